@@ -1,0 +1,53 @@
+package com.appsflyer;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for a p.a request: on success or failure it saves the merged attribution map as JSON
+ * under "deeplinkAttribution", but only if the context has not been collected.
+ */
+final class AppsFlyerLib$1 implements p.a {
+    private AppsFlyerLib ˏ;
+    private Map ॱ;
+    private WeakReference ˊ;
+
+    AppsFlyerLib$1(final AppsFlyerLib mainLib,
+                   final Map attributionMap,
+                   final WeakReference contextRef) {
+        this.ˏ = mainLib;
+        this.ॱ = attributionMap;
+        this.ˊ = contextRef;
+    }
+
+    @Override
+    public final void ˎ(final Map<String, String> innerMap) {
+        // Entries from innerMap overwrite same-named keys already in the shared attribution map.
+        for (final String key : innerMap.keySet()) {
+            this.ॱ.put(key, innerMap.get(key));
+        }
+        ˋ(this.ॱ);
+        AppsFlyerLib.access$7700(this.ॱ);
+    }
+
+    @Override
+    public final void ˋ(final String errorMessage) {
+        // Without a registered listener the failure is dropped and nothing is saved.
+        if (AppsFlyerLib.ͺ != null) {
+            ˋ(this.ॱ);
+            AppsFlyerLib.ͺ.onAttributionFailure(errorMessage);
+        }
+    }
+
+    // Stores the attribution map as JSON under "deeplinkAttribution" while the context is still alive
+    private void ˋ(final Map<String, String> attributionMap) {
+        if (this.ˊ.get() != null) {
+            AppsFlyerLib.access$6200((Context) this.ˊ.get(), "deeplinkAttribution",
+                    new JSONObject(attributionMap).toString());
+        }
+    }
+}
