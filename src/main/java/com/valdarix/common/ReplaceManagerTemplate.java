@@ -13,7 +13,7 @@ public class ReplaceManagerTemplate {
     public static ReplaceManagerTemplate instance;
     public static ReplaceManagerTemplate  getInstance() {
         try {
-            Class<?> localClass = Class.forName("com.pdragon.ad.ReplaceManager");
+            Class<?> localClass = Class.forName("com.valdarix.common.ReplaceManager");
             Method susclass=localClass.getMethod("getInstance");
             ReplaceManagerTemplate result = (ReplaceManagerTemplate) susclass.invoke(null);
             return result;

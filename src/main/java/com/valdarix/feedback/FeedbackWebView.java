@@ -87,7 +87,6 @@ public class FeedbackWebView extends WebView {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);// 设置开启localStorage缓存
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
     }
 
     private FeedbackWebViewDelegate createDefalutDelegate() {

@@ -269,7 +269,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         long liveTime = SharedPreferencesUtil.getLong(UserApp.curApp(), DBTOnlineTimeAgent.SP_KEY_LIVETIME, 0);
         try {
             String afid = getAppsFlyerId();
-            HashMap<String, String> custom = new HashMap<>();
+            HashMap<String, Object> custom = new HashMap<>();
             custom.put("afid", afid);
             custom.put("afsource", af_media_source);
             custom.put("afcampaign", af_campaign);
@@ -829,7 +829,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         String liveTime = SharedPreferencesUtil.getString(UserApp.curApp(), "liveTime", "0");//获取用户在线时长
         try {
             String afid = getAppsFlyerId();
-            HashMap<String, String> custom = new HashMap<>();
+            HashMap<String, Object> custom = new HashMap<>();
             custom.put("afid", afid);
             custom.put("afsource", af_media_source);
             custom.put("afcampaign", af_campaign);

@@ -273,16 +273,12 @@ public class VALDARIXPlug {
         return VALDARIXConfigure.getOnlineConfigParams(key);
     }
 
-    /**
-     * This reads the gameActivity field directly, not getGameActivity(). It stays null until some
-     * other method has triggered the lazy lookup.
-     */
     public static void goEvaluate(){
-        VALDARIXConfigure.goEvaluate(gameActivity);
+        VALDARIXConfigure.goEvaluate(getGameActivity());
     }
 
     public static void goFeedBack(){
-        VALDARIXConfigure.showFeedback(gameActivity);
+        VALDARIXConfigure.showFeedback(getGameActivity());
     }
 
     public static int getOrganicInstall(){

@@ -1,0 +1,5 @@
+package com.valdarix.jh.config;
+
+public class DAUInterstitialConfig extends DAUAdzBaseConfig {
+    public int homeinters;  // 1 for the home interstitial (INTERSTITAL3), else 0
+}

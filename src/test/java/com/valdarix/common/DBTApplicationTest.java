@@ -1,0 +1,61 @@
+package com.valdarix.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.valdarix.common.managers.DBTAFManager;
+import com.valdarix.common.managers.DBTAFManagerImp;
+import com.valdarix.common.managers.DBTBuglyManager;
+import com.valdarix.common.managers.DBTBuglyManagerImp;
+import com.valdarix.common.managers.DBTClient;
+import com.valdarix.common.managers.DBTToutiaoManager;
+import com.valdarix.common.managers.DBTToutiaoManagerTest;
+import com.valdarix.common.managers.DBTUMManager;
+import com.valdarix.common.managers.DBTUMManagerImp;
+import com.valdarix.common.managers.FirebaseManager;
+import com.valdarix.common.managers.FirebaseManagerTest;
+import com.valdarix.common.managers.GDPRManager;
+import com.valdarix.common.managers.GDPRManagerImp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBTApplicationTest {
+
+    /** The class a registered manager resolves to: the proxied Imp, or the Test fallback itself. */
+    static Class<?> managerClass(Class<?> api) throws Exception {
+        Object manager = DBTClient.getManager(api);
+        if (!Proxy.isProxyClass(manager.getClass())) {
+            return manager.getClass();
+        }
+        Field target = Proxy.getInvocationHandler(manager).getClass().getDeclaredField("obj");
+        target.setAccessible(true);
+        return target.get(Proxy.getInvocationHandler(manager)).getClass();
+    }
+
+    @Test
+    public void startRunsThroughFromTheManifest() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), UserApp.curApp());
+        assertTrue(UserApp.curApp() instanceof DBTApplication);
+
+        assertEquals(DBTAFManagerImp.class, managerClass(DBTAFManager.class));
+        assertEquals(DBTUMManagerImp.class, managerClass(DBTUMManager.class));
+        assertEquals(DBTBuglyManagerImp.class, managerClass(DBTBuglyManager.class));
+        assertEquals(GDPRManagerImp.class, managerClass(GDPRManager.class));
+        assertEquals(DBTToutiaoManagerTest.class, managerClass(DBTToutiaoManager.class));
+        assertEquals(FirebaseManagerTest.class, managerClass(FirebaseManager.class));
+
+        assertEquals("standin-app-key", UserApp.getAppKey(UserApp.curApp()));
+        assertEquals("standin-bugly-key", UserApp.getBuglyKey(UserApp.curApp()));
+        assertTrue(UserApp.getUmengChannel().startsWith("google"));
+        assertFalse(UserApp.getDeviceId(false).isEmpty());
+    }
+}

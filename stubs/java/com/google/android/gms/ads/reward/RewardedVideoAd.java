@@ -1,0 +1,86 @@
+// Stand-in for Google Mobile Ads (19.x) RewardedVideoAd (the shared one from MobileAds). loadAd posts
+// onRewardedVideoAdFailedToLoad(1) (unit id empty, with whitespace, or containing "bad") or
+// onRewardedVideoAdLoaded; show() of a loaded ad posts onRewardedVideoAdOpened + onRewardedVideoStarted and the
+// ad stays showing until finished. Test controls (static, posted on the main looper, false when nothing shows):
+// RewardedVideoAd.complete(rewarded) raises, if rewarded, onRewardedVideoCompleted + onRewarded(type "reward"),
+// then onRewardedVideoAdClosed; RewardedVideoAd.click() raises onRewardedVideoAdLeftApplication.
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+    private static RewardedVideoAd showing;
+    private RewardedVideoAdListener listener;
+    private String adapterName;
+    private boolean loaded;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener l) {
+        listener = l;
+    }
+
+    public void loadAd(final String unitId, AdRequest request) {
+        loaded = false;
+        post(() -> {
+            loaded = unitId != null && unitId.matches("\\S+") && !unitId.contains("bad");
+            if (loaded) adapterName = AdMobAdapter.class.getName();
+            if (listener != null) {
+                if (loaded) listener.onRewardedVideoAdLoaded(); else listener.onRewardedVideoAdFailedToLoad(1);
+            }
+        });
+    }
+
+    public String getMediationAdapterClassName() {
+        return adapterName;
+    }
+
+    public void show() {
+        if (!loaded) return;
+        loaded = false;
+        showing = this;
+        post(() -> {
+            if (listener == null) return;
+            listener.onRewardedVideoAdOpened();
+            listener.onRewardedVideoStarted();
+        });
+    }
+
+    /** No video plays in the stand-in, so there is nothing to pause or resume. */
+    public void pause(Context context) {
+    }
+
+    public void resume(Context context) {
+    }
+
+    public static boolean complete(final boolean rewarded) {
+        final RewardedVideoAd ad = showing;
+        if (ad == null) return false;
+        showing = null;
+        post(() -> {
+            if (ad.listener == null) return;
+            if (rewarded) {
+                ad.listener.onRewardedVideoCompleted();
+                ad.listener.onRewarded(new RewardItem("reward"));
+            }
+            ad.listener.onRewardedVideoAdClosed();
+        });
+        return true;
+    }
+
+    public static boolean click() {
+        final RewardedVideoAd ad = showing;
+        if (ad == null) return false;
+        post(() -> {
+            if (ad.listener != null) ad.listener.onRewardedVideoAdLeftApplication();
+        });
+        return true;
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Smaato SDK's RewardedInterstitial loader: loadAd posts on the main looper either
+// onAdFailedToLoad(INVALID_REQUEST) (ad space id empty, with whitespace, or containing "bad") or onAdLoaded with
+// a new RewardedInterstitialAd (see there for showing and the test controls).
+package com.smaato.sdk.rewarded;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class RewardedInterstitial {
+    private RewardedInterstitial() {
+    }
+
+    public static void loadAd(final String adSpaceId, final EventListener listener) {
+        if (listener == null) return;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adSpaceId == null || !adSpaceId.matches("\\S+") || adSpaceId.contains("bad")) {
+                listener.onAdFailedToLoad(new RewardedRequestError(RewardedError.INVALID_REQUEST));
+            } else {
+                listener.onAdLoaded(new RewardedInterstitialAd(listener));
+            }
+        });
+    }
+}

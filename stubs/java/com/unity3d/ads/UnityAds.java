@@ -1,0 +1,88 @@
+// Stand-in for the Unity Ads SDK (com.unity3d.ads.UnityAds), one listener for the whole SDK, callbacks posted on
+// the main looper. Like a new Unity Ads game, every game has the placements "video" and "rewardedVideo":
+// initialize with a well-formed game id readies both (onUnityAdsReady each); any other placement never becomes
+// ready. A malformed game id (empty, with whitespace, or containing "bad") raises
+// onUnityAdsError(INITIALIZE_FAILED, message) and leaves the SDK uninitialized. show() of a ready placement
+// posts onUnityAdsStart and the ad stays showing until finished; a finished placement is ready again at once.
+// Test controls (static, posted, false when nothing shows): UnityAds.complete(rewarded) raises
+// onUnityAdsFinish(id, COMPLETED or SKIPPED) then onUnityAdsReady(id); UnityAds.click() raises onUnityAdsClick.
+package com.unity3d.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class UnityAds {
+    public enum FinishState { SKIPPED, COMPLETED }
+
+    /** No placement state changes are raised by the stand-in. */
+    public enum PlacementState { }
+
+    public enum UnityAdsError { INITIALIZE_FAILED }
+
+    private static final String[] PLACEMENTS = {"video", "rewardedVideo"};
+    private static final Set<String> ready = new HashSet<>();
+    private static IUnityAdsExtendedListener listener;
+    private static String gameId, showing;
+
+    private UnityAds() {
+    }
+
+    public static boolean isSupported() {
+        return true;
+    }
+
+    public static boolean isInitialized() {
+        return gameId != null;
+    }
+
+    public static void initialize(Activity activity, final String id, IUnityAdsExtendedListener l) {
+        listener = l;
+        if (id == null || !id.matches("\\S+") || id.contains("bad")) {
+            post(() -> listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "invalid game id: " + id));
+            return;
+        }
+        gameId = id;
+        for (String p : PLACEMENTS) setReady(p);
+    }
+
+    public static boolean isReady(String placementId) {
+        return ready.contains(placementId);
+    }
+
+    public static void show(Activity activity, final String placementId) {
+        if (!ready.remove(placementId)) return;
+        showing = placementId;
+        post(() -> listener.onUnityAdsStart(placementId));
+    }
+
+    public static boolean complete(final boolean rewarded) {
+        final String id = showing;
+        if (id == null) return false;
+        showing = null;
+        post(() -> listener.onUnityAdsFinish(id, rewarded ? FinishState.COMPLETED : FinishState.SKIPPED));
+        setReady(id);
+        return true;
+    }
+
+    public static boolean click() {
+        final String id = showing;
+        if (id == null) return false;
+        post(() -> listener.onUnityAdsClick(id));
+        return true;
+    }
+
+    private static void setReady(final String placementId) {
+        ready.add(placementId);
+        post(() -> listener.onUnityAdsReady(placementId));
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
