@@ -2,6 +2,7 @@ package com.valdarix.common;
 
 import android.app.Application;
 
+import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.statistic.DBTOnlineTimeAgent;
 
 /**
@@ -21,5 +22,6 @@ public class DBTApplication extends Application {
 		UserApp.initAppsFlyer(this);
 		UserApp.initPay(this);
 		UserApp.initLogin(this);
+		DbtAdSdkManager.getInstance().init(this);
 	}
 }

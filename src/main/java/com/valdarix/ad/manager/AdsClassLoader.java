@@ -2,27 +2,11 @@ package com.valdarix.ad.manager;
 
 import com.valdarix.jh.adapters.AdmobBannerAdapter;
 import com.valdarix.jh.adapters.AdmobInterstitialAdapter;
-import com.valdarix.jh.adapters.AdmobNativeSplashAdapter;
-import com.valdarix.jh.adapters.AdmobVideoAdapter;
-import com.valdarix.jh.adapters.ApplovinApp;
-import com.valdarix.jh.adapters.ApplovinBannerAdapter;
-import com.valdarix.jh.adapters.ApplovinInterstitialAdapter;
-import com.valdarix.jh.adapters.ApplovinVideoAdapter;
-import com.valdarix.jh.adapters.FacebookBannerAdapter;
-import com.valdarix.jh.adapters.FacebookInterstitialAdapter;
-import com.valdarix.jh.adapters.FacebookVideoAdapter;
-import com.valdarix.jh.adapters.FyberBannerAdapter;
-import com.valdarix.jh.adapters.FyberInterstitialAdapter;
-import com.valdarix.jh.adapters.FyberVideoAdapter;
-import com.valdarix.jh.adapters.InmobiBannerAdapter;
-import com.valdarix.jh.adapters.InmobiInterstitialAdapter;
-import com.valdarix.jh.adapters.InmobiSplashAdapter;
-import com.valdarix.jh.adapters.InmobiVideoAdapter;
-import com.valdarix.jh.adapters.IronsourceInterstitialAdapter;
-import com.valdarix.jh.adapters.IronsourceVideoAdapter;
-import com.valdarix.jh.adapters.TTAdFSVideoAdapter;
-import com.valdarix.jh.adapters.TTAdVideoAdapter;
-import com.valdarix.jh.adapters.UnityInterstitialAdapter;
+import com.valdarix.jh.adapters.MytargetVideoAdapter;
+import com.valdarix.jh.adapters.SmaatoApp;
+import com.valdarix.jh.adapters.SmaatoBannerAdapter;
+import com.valdarix.jh.adapters.SmaatoInterstitialAdapter;
+import com.valdarix.jh.adapters.SmaatoVideoAdapter;
 import com.valdarix.jh.adapters.UnityVideoAdapter;
 import com.valdarix.jh.adapters.VungleApp;
 import com.valdarix.jh.adapters.VungleInterstitialAdapter;
@@ -88,41 +72,17 @@ public class AdsClassLoader {
             //admob
             mBannerList.add(AdmobBannerAdapter.class);
             mIntersList.add(AdmobInterstitialAdapter.class);
-            mSplashList.add(AdmobNativeSplashAdapter.class);
-            mVideoList.add(AdmobVideoAdapter.class);
 
-            //applovin
-            mAppList.add(ApplovinApp.class);
-            mBannerList.add(ApplovinBannerAdapter.class);
-            mIntersList.add(ApplovinInterstitialAdapter.class);
-            mVideoList.add(ApplovinVideoAdapter.class);
+            //mytarget
+            mVideoList.add(MytargetVideoAdapter.class);
 
-            //facebook
-            mBannerList.add(FacebookBannerAdapter.class);
-            mIntersList.add(FacebookInterstitialAdapter.class);
-            mVideoList.add(FacebookVideoAdapter.class);
-
-            //fyber
-            mBannerList.add(FyberBannerAdapter.class);
-            mIntersList.add(FyberInterstitialAdapter.class);
-            mVideoList.add(FyberVideoAdapter.class);
-
-            //inmobi
-            mBannerList.add(InmobiBannerAdapter.class);
-            mIntersList.add(InmobiInterstitialAdapter.class);
-            mSplashList.add(InmobiSplashAdapter.class);
-            mVideoList.add(InmobiVideoAdapter.class);
-
-            //ironsource
-            mIntersList.add(IronsourceInterstitialAdapter.class);
-            mVideoList.add(IronsourceVideoAdapter.class);
-
-            //tiktok
-            mIntersList.add(TTAdFSVideoAdapter.class);
-            mVideoList.add(TTAdVideoAdapter.class);
+            //smaato
+            mAppList.add(SmaatoApp.class);
+            mBannerList.add(SmaatoBannerAdapter.class);
+            mIntersList.add(SmaatoInterstitialAdapter.class);
+            mVideoList.add(SmaatoVideoAdapter.class);
 
             //unityads
-            mIntersList.add(UnityInterstitialAdapter.class);
             mVideoList.add(UnityVideoAdapter.class);
 
             //vungle
