@@ -493,9 +493,10 @@ public class BaseActivityHelper {
         String channel = UserApp.getUmengChannel();
         if (null != channel && !channel.isEmpty()) {
             // PUB_CHANNEL_TAGS and PUB_CHANNEL_APPS are indexed together, so their entries must
-            // stay aligned. A null, empty or unmatched channel gives null.
+            // stay aligned. A null, empty or unmatched channel gives null. The google channel is
+            // stored with its region suffix ("google-us"), so a tag also matches up to a "-".
             for (int i = 0; i < DBTConstant.PUB_CHANNEL_TAGS.length; i++) {
-                if (channel.equals(DBTConstant.PUB_CHANNEL_TAGS[i]))
+                if (channel.equals(DBTConstant.PUB_CHANNEL_TAGS[i]) || channel.startsWith(DBTConstant.PUB_CHANNEL_TAGS[i] + "-"))
                     return DBTConstant.PUB_CHANNEL_APPS[i];
             }
         }

@@ -141,7 +141,7 @@ public class DBTUploadInstallInfo {
 				"&oriChnl=" + UserApp.getUmengChannel()+
         		"&fstins=" + UserApp.getFirstInstallTime() +
                 "&devid=" + UserApp.getDeviceId(false) +
-                "&adrid=" + (androidId.isEmpty() ? "0" : androidId) +
+                "&adrid=" + (TextUtils.isEmpty(androidId) ? "0" : androidId) +
                 "&os=" + android.os.Build.VERSION.SDK_INT +
                 "&gaid=" + gaid +
                 "&lang=" + UserApp.getOsLanguage(ctx)+

@@ -410,10 +410,11 @@ public class UserApp {
 	}
 
 	/**
-	 * Only the Google, Samsung and Amazon channels count as foreign.
+	 * Only the Google, Samsung and Amazon channels count as foreign (a google channel carries its
+	 * region suffix, "google-us").
 	 */
 	public static boolean isForeignChannel(Context context) {
-		String channelName = UserApp.getUmengChannel();
+		String channelName = UserApp.getUmengChannel().split("-")[0];
 		if (DBTChannel.GOOGLE.equals(channelName) || DBTChannel.SAMSUNG.equals(channelName) || DBTChannel.AMAZON.equals(channelName) ) {
 			return true;
 		}

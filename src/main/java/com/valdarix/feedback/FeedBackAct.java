@@ -239,9 +239,6 @@ public class FeedBackAct extends Activity{
 		if (webView == null) {
 			return;
 		}
-		if(TextUtils.isEmpty(offlineUrl)) {
-			return;
-		}
 		if(TextUtils.isEmpty(url)) {
 			return;
 		}

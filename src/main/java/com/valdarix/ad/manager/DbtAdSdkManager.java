@@ -426,7 +426,7 @@ public class DbtAdSdkManager {
 		@Override
 		public void onVideoAdLoaded() {
 			Log(" onVideoAdLoaded");
-			// Blocks showVideo until changeVideoStatus's delay elapses. The caller's
+			// Blocks showVideo and isVideoReady until changeVideoStatus's delay elapses. The caller's
 			// onVideoAdLoaded is only forwarded from that delayed runnable, not here.
 			allowPlayVideo = false;
 			changeVideoStatus();
@@ -450,7 +450,8 @@ public class DbtAdSdkManager {
 	};
 
 	public boolean isVideoReady(){
-		return DAUAdzManager.getInstance().isVideoReady();
+		// Not ready during the post-load wait, in which showVideo is ignored.
+		return allowPlayVideo && DAUAdzManager.getInstance().isVideoReady();
 	}
 	/**
 	 * Ignored while the post-load delay is running.

@@ -824,9 +824,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
      */
     protected void uploadAFInfoToWeshare() {
         log("开始上报AF初始化信息到Weshare");
-        // Reads the live time as a string under the key "liveTime", which is a different key from
-        // the one uploadOnlineTime reads with getLong.
-        String liveTime = SharedPreferencesUtil.getString(UserApp.curApp(), "liveTime", "0");//获取用户在线时长
+        long liveTime = SharedPreferencesUtil.getLong(UserApp.curApp(), DBTOnlineTimeAgent.SP_KEY_LIVETIME, 0);//获取用户在线时长
         try {
             String afid = getAppsFlyerId();
             HashMap<String, Object> custom = new HashMap<>();

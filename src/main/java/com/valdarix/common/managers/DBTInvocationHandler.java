@@ -1,6 +1,7 @@
 package com.valdarix.common.managers;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -15,7 +16,11 @@ public class DBTInvocationHandler implements InvocationHandler {
 
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        // An exception from the target arrives wrapped in InvocationTargetException.
-        return method.invoke(obj, args);
+        try {
+            return method.invoke(obj, args);
+        } catch (InvocationTargetException e) {
+            // The target's own exception, not the reflection wrapper (which the proxy would wrap again).
+            throw e.getCause();
+        }
     }
 }

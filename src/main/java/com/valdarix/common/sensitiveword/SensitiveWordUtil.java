@@ -131,7 +131,7 @@ public class SensitiveWordUtil {
             try {
                 // Takes the version from the file name at the end of the URL, e.g.
                 // ".../words2.6.txt" gives "2.6"; the loop keeps the last match.
-                String format = "([^/][0-9.]+)\\.txt$";
+                String format = "([0-9][0-9.]+)\\.txt$";
                 Pattern p = Pattern.compile(format);
 
                 String ver = "";

@@ -42,8 +42,7 @@ public class DBTBrightnessUtil {
             value = 0.5f;
         }
 
-        value = value * 100f;
-        return (int)value;
+        return Math.round(value * 100f);
     }
 
     private static void changeBrightness(Activity activity, float value) {

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -76,6 +75,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
     private ViewGroup mBannerCantiner;
     private AdView mBanner = null;
+    private DAUBannerListener mBannerListener;
 
     private Handler mHandler;
     private String mInterAdzId;
@@ -163,14 +163,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         mBannerAdzId = Config.adzId;
         DAULogger.LogDByDebug("初始化AdmobBanner");
 
-        // The banner container is a 50 dp strip pinned to the bottom of the Activity content. It
-        // is added even when the unit id later proves unusable.
-        mBannerCantiner = new RelativeLayout(mContext);
-        FrameLayout.LayoutParams bannerParent = new FrameLayout.LayoutParams(
-                -1,
-                CommonUtil.dip2px(mContext, 50));
-        bannerParent.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        ((Activity) mContext).addContentView(mBannerCantiner, bannerParent);
+        // The banner goes in the container the caller gives (VALDARIXAds places it top or bottom).
+        mBannerCantiner = contentViewGroup;
+        mBannerListener = listener;
 
 
         AdListener adListener = new AdListener() {
@@ -314,6 +309,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             mBannerCantiner.addView(mBanner);
         }
         mBanner.resume();
+        // A banner hidden by hiddenBanner is shown again (the first show went out on load).
+        if (mBanner.getVisibility() == View.GONE) {
+            mBannerListener.onShowAd();
+        }
         mBanner.setVisibility(View.VISIBLE);
         setCantinerTouch(true);
     }
@@ -338,6 +337,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         DAULogger.LogDByDebug("Admob广告隐藏了");
         if (mBanner != null) {
             mBanner.pause();
+            // Hiding a banner on screen closes it, as on the waterfall.
+            if (mBanner.getParent() != null && mBanner.getVisibility() == View.VISIBLE) {
+                mBannerListener.onCloseAd();
+            }
             mBanner.setVisibility(View.GONE);
             setCantinerTouch(false);
         }
@@ -549,7 +552,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     RelativeLayout.LayoutParams bannerParmas = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
-                    ((Activity) mContext).addContentView(splashAdView, bannerParmas);
+                    parent.addView(splashAdView, bannerParmas);
                     // The asset views must be created and registered with the ad view before
                     // setNativeAd, because setNativeAd binds the ad to the views that are
                     // registered at that moment.
@@ -581,6 +584,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             public void onAdClicked() {
                 DAULogger.LogDByDebug("showSplash onAdClicked");
                 reportClickAd(2, mSplashAdzId);
+                listener.onClickAd();
             }
 
             @Override
@@ -1179,10 +1183,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         // The ad is shown on the UI thread. mVideoLoaded is cleared only once show() has run
         // there.
         if (mVideoAd != null && mVideoLoaded) {
-
-            if (mDAUVideoListener != null) {
-                mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
-            }
             // mContext is the last context passed to any init method, so it is cast to Activity
             // here. The call is dropped if that Activity is finishing.
             if (mContext == null || ((Activity) mContext).isFinishing()) {

@@ -274,11 +274,15 @@ public class VALDARIXPlug {
     }
 
     public static void goEvaluate(){
-        VALDARIXConfigure.goEvaluate(getGameActivity());
+        Activity gameActivity = getGameActivity();
+        if (isEmpty(gameActivity)) return;
+        VALDARIXConfigure.goEvaluate(gameActivity);
     }
 
     public static void goFeedBack(){
-        VALDARIXConfigure.showFeedback(getGameActivity());
+        Activity gameActivity = getGameActivity();
+        if (isEmpty(gameActivity)) return;
+        VALDARIXConfigure.showFeedback(gameActivity);
     }
 
     public static int getOrganicInstall(){

@@ -10,6 +10,7 @@ import com.valdarix.standin.StandinServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +22,20 @@ import java.util.Map;
 public class DBTOnlineConfigAgentTest {
     private StandinServer server;
 
+    @BeforeClass
+    public static void freshVolley() throws Exception {
+        StandinTests.freshVolley();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = StandinTests.startServer();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        StandinTests.freshVolley();
+        if (server != null) server.stop();
     }
 
     private static Map<String, Object> config(String value) {
@@ -38,7 +45,7 @@ public class DBTOnlineConfigAgentTest {
         return m;
     }
 
-    /** The start's fetch fails while nothing answers, retries, then serves the stand-in's values. */
+    /** The start's fetch (retried every 5 s until answered) brings the stand-in's values, decrypted and cached. */
     @Test
     public void startFetchesDecryptsAndServesConfig() throws Exception {
         server.setOnlineConfig(config("v1"));
@@ -47,5 +54,22 @@ public class DBTOnlineConfigAgentTest {
         StandinServer.Received r = server.received(StandinServer.ONLINE_CONFIG).get(0);
         assertEquals(UserApp.getAppKey(UserApp.curApp()), r.fields.get("dbtid"));
         assertEquals(UserApp.curApp().getPackageName(), r.fields.get("pkg"));
+    }
+
+    /** A body that does not decrypt and a non-zero code leave the cached values; the agent retries and takes the next good answer. */
+    @Test
+    public void badAnswersKeepTheCacheAndTheFetchIsRetried() throws Exception {
+        server.setOnlineConfig(config("v1"));
+        await(15000, "served value", () -> "v1".equals(BaseActivityHelper.getOnlineConfigParams("k")));
+        server.setOnlineConfig(config("v2")).setReply(StandinServer.ONLINE_CONFIG, "not encrypted");
+        int n = server.received(StandinServer.ONLINE_CONFIG).size();
+        BaseActivityHelper.updateOnlineConfig(UserApp.curApp());
+        await(10000, "retry after a bad body", () -> server.received(StandinServer.ONLINE_CONFIG).size() >= n + 2);
+        assertEquals("v1", BaseActivityHelper.getOnlineConfigParams("k"));
+        server.setReply(StandinServer.ONLINE_CONFIG, null).setFailing(StandinServer.ONLINE_CONFIG, true);
+        await(15000, "retry after code -1", () -> server.received(StandinServer.ONLINE_CONFIG).size() >= n + 4);
+        assertEquals("v1", BaseActivityHelper.getOnlineConfigParams("k"));
+        server.setFailing(StandinServer.ONLINE_CONFIG, false);
+        await(10000, "next good answer", () -> "v2".equals(BaseActivityHelper.getOnlineConfigParams("k")));
     }
 }

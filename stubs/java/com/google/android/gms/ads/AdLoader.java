@@ -18,6 +18,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
+        AdRequest.lastLoaded = request;
         final String id = b.unitId;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (id == null || !id.matches("\\S+") || id.contains("bad")) {

@@ -15,7 +15,7 @@ public class AdView extends FrameLayout {
     private String unitId;
     private AdListener listener;
     private OnPaidEventListener paidListener;
-    private boolean loaded, destroyed;
+    private boolean loaded, destroyed, paused;
 
     public AdView(Context context) {
         super(context);
@@ -38,6 +38,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        AdRequest.lastLoaded = request;
         final String id = unitId;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) return;
@@ -53,11 +54,17 @@ public class AdView extends FrameLayout {
         return loaded ? AdMobAdapter.class.getName() : null;
     }
 
-    /** No refresh timer runs in the stand-in, so pausing and resuming change nothing. */
+    /** No refresh timer runs in the stand-in: pausing and resuming only set isPaused() (a test control). */
     public void pause() {
+        paused = true;
     }
 
     public void resume() {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 
     public void destroy() {

@@ -34,6 +34,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        AdRequest.lastLoaded = request;
         loaded = false;
         final String id = unitId;
         post(() -> {

@@ -17,13 +17,14 @@ public class RewardedVideoAd {
     private static RewardedVideoAd showing;
     private RewardedVideoAdListener listener;
     private String adapterName;
-    private boolean loaded;
+    private boolean loaded, paused;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener l) {
         listener = l;
     }
 
     public void loadAd(final String unitId, AdRequest request) {
+        AdRequest.lastLoaded = request;
         loaded = false;
         post(() -> {
             loaded = unitId != null && unitId.matches("\\S+") && !unitId.contains("bad");
@@ -49,11 +50,17 @@ public class RewardedVideoAd {
         });
     }
 
-    /** No video plays in the stand-in, so there is nothing to pause or resume. */
+    /** No video plays in the stand-in: pausing and resuming only set isPaused() (a test control). */
     public void pause(Context context) {
+        paused = true;
     }
 
     public void resume(Context context) {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 
     public static boolean complete(final boolean rewarded) {

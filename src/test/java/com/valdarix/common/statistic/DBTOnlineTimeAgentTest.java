@@ -1,0 +1,95 @@
+package com.valdarix.common.statistic;
+
+import static com.valdarix.common.StandinTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.unity3d.player.UnityPlayerActivity;
+import com.valdarix.common.BaseActivityHelper;
+import com.valdarix.common.StandinTests;
+import com.valdarix.common.UserApp;
+import com.valdarix.common.utils.SharedPreferencesUtil;
+import com.valdarix.standin.StandinServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBTOnlineTimeAgentTest {
+    private StandinServer server;
+
+    @BeforeClass
+    public static void freshVolley() throws Exception {
+        StandinTests.freshVolley();
+    }
+
+    /** No activity started and the app in front, as at a fresh start; the agent's first run then sees the front. */
+    @Before
+    public void setUp() throws Exception {
+        server = StandinTests.startServer();
+        StandinTests.setField(UserApp.class, UserApp.getInstance(), "count", 0);
+        StandinTests.setField(UserApp.class, null, "isBackground", false);
+        StandinTests.setField(DBTOnlineTimeAgent.class, null, "instance", null);
+        DBTOnlineTimeAgent.init(UserApp.curApp());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandinTests.freshVolley();
+        if (server != null) server.stop();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Live time counts the seconds in front only; each save reaches the callbacks. */
+    @Test
+    public void liveTimeGrowsInFrontOnly() throws Exception {
+        List<Long> saves = new CopyOnWriteArrayList<>();
+        DBTOnlineTimeAgent.instance().addTimeCallbck((liveTime, du) -> saves.addAll(Arrays.asList(liveTime, (long) du)));
+        ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        idleFor(30);
+        game.pause().stop();
+        idleFor(100);
+        game.restart().resume();
+        idleFor(12);
+        game.pause().stop();
+        long start = saves.get(0) - 30;
+        assertEquals(Arrays.asList(start + 30, 30L, start + 42, 12L), saves);
+    }
+
+    /** The first front of the second launcher day sends day_2_start, later fronts that day do not. */
+    @Test
+    public void dayStartIsSentOncePerDayIndex() throws Exception {
+        SharedPreferencesUtil.setInt(UserApp.curApp(), "user_firstPlayTime", (int) (System.currentTimeMillis() / 1000 - 86400));
+        ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        game.pause().stop().restart().resume().pause().stop();
+        BaseActivityHelper.onEvent("t_mark");
+        DBTStatisticsAgent.instance().exeTaskNow();
+        await(10000, "upload", () -> count("t_mark", null) == 1);
+        assertEquals(1, count("user_days", "day_2_start"));
+    }
+
+    private int count(String event, String label) {
+        int n = 0;
+        for (JsonObject e : server.events) {
+            if (e.get("event").getAsString().equals(event) && (label == null || label.equals(e.get("label").getAsString()))) n++;
+        }
+        return n;
+    }
+}
