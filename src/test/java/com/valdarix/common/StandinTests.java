@@ -8,12 +8,31 @@ import android.os.Looper;
 import com.android.volley.VolleySingleton;
 import com.valdarix.standin.StandinServer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
-/** Shared by the server tests: start the stand-in, and wait while the main looper and Volley's threads run. */
+/**
+ * Shared by the server tests: start the stand-in, and wait while the main looper and Volley's threads run.
+ * A test class that extends it gets a stand-in per test and a fresh Volley queue for each app start.
+ */
 public class StandinTests {
+    protected StandinServer server;
+
+    @Before
+    public void startStandin() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void stopStandin() throws Exception {
+        freshVolley();
+        if (server != null) server.stop();
+    }
 
     /** Starts the stand-in; while another run holds its fixed ports, tries again for up to 5 minutes. */
     public static StandinServer startServer() throws Exception {
@@ -40,6 +59,7 @@ public class StandinTests {
      * never finished holds back every later request of its URL. Called before a class's first app start
      * (@BeforeClass) and after each test, so that each app start gets its own queue.
      */
+    @BeforeClass
     public static void freshVolley() throws Exception {
         setField(VolleySingleton.class, null, "instance", null);
     }

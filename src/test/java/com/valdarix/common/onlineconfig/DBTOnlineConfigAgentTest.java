@@ -8,9 +8,6 @@ import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
 import com.valdarix.standin.StandinServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class DBTOnlineConfigAgentTest {
-    private StandinServer server;
-
-    @BeforeClass
-    public static void freshVolley() throws Exception {
-        StandinTests.freshVolley();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinTests.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StandinTests.freshVolley();
-        if (server != null) server.stop();
-    }
-
+public class DBTOnlineConfigAgentTest extends StandinTests {
     private static Map<String, Object> config(String value) {
         Map<String, Object> m = new HashMap<>();
         m.put("k", value);

@@ -11,11 +11,7 @@ import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.utils.SharedPreferencesUtil;
-import com.valdarix.standin.StandinServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SensitiveWordUtilTest {
-    private StandinServer server;
-
-    @BeforeClass
-    public static void freshVolley() throws Exception {
-        StandinTests.freshVolley();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandinTests.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StandinTests.freshVolley();
-        if (server != null) server.stop();
-    }
-
+public class SensitiveWordUtilTest extends StandinTests {
     /** The start loads the bundled list; the online key names a newer list, which is downloaded and used. */
     @Test
     public void bundledListThenNewerOnlineList() throws Exception {

@@ -12,11 +12,8 @@ import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.utils.SharedPreferencesUtil;
-import com.valdarix.standin.StandinServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +26,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class DBTOnlineTimeAgentTest {
-    private StandinServer server;
-
-    @BeforeClass
-    public static void freshVolley() throws Exception {
-        StandinTests.freshVolley();
-    }
-
+public class DBTOnlineTimeAgentTest extends StandinTests {
     /** No activity started and the app in front, as at a fresh start; the agent's first run then sees the front. */
     @Before
     public void setUp() throws Exception {
-        server = StandinTests.startServer();
         StandinTests.setField(UserApp.class, UserApp.getInstance(), "count", 0);
         StandinTests.setField(UserApp.class, null, "isBackground", false);
         StandinTests.setField(DBTOnlineTimeAgent.class, null, "instance", null);
         DBTOnlineTimeAgent.init(UserApp.curApp());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StandinTests.freshVolley();
-        if (server != null) server.stop();
     }
 
     private static void idleFor(int seconds) {

@@ -13,7 +13,6 @@ import com.valdarix.standin.StandinServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +25,14 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
-public class DBTStatisticsAgentTest {
-    private StandinServer server;
-
-    @BeforeClass
-    public static void freshVolley() throws Exception {
-        StandinTests.freshVolley();
-    }
-
+public class DBTStatisticsAgentTest extends StandinTests {
     @Before
     public void setUp() throws Exception {
-        server = StandinTests.startServer();
         StandinTests.setField(UserApp.class, UserApp.getInstance(), "count", 0);
     }
 
     @After
     public void tearDown() throws Exception {
-        StandinTests.freshVolley();
-        if (server != null) server.stop();
         stopTimer();
         DBTStatisticsAgent.PERIOD = 60000;
     }
