@@ -25,19 +25,14 @@ public class AppsFlyerLib {
     /** Conversion data delivered after start; null delivers an organic install. */
     public static Map<String, Object> conversionData;
 
-    private String devKey;
     private AppsFlyerConversionListener listener;
-    private AFLogger.LogLevel logLevel;
     private boolean debugLog;
-    private boolean collectIMEI;
-    private boolean collectAndroidID;
 
     public static AppsFlyerLib getInstance() {
         return instance;
     }
 
     public void setLogLevel(AFLogger.LogLevel level) {
-        logLevel = level;
     }
 
     public void setDebugLog(boolean debug) {
@@ -45,15 +40,12 @@ public class AppsFlyerLib {
     }
 
     public void setCollectIMEI(boolean collect) {
-        collectIMEI = collect;
     }
 
     public void setCollectAndroidID(boolean collect) {
-        collectAndroidID = collect;
     }
 
     public void init(String key, AppsFlyerConversionListener conversionListener, Context context) {
-        devKey = key;
         listener = conversionListener;
     }
 

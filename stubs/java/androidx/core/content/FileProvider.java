@@ -1,5 +1,5 @@
 // Stand-in for androidx FileProvider: hands out content://<authority>/root/<absolute path> uris for files
-// and serves them back for reading (the paths xml in the manifest meta-data is not consulted).
+// and tells their type (the paths xml in the manifest meta-data is not consulted).
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -7,11 +7,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
     public static Uri getUriForFile(Context context, String authority, File file) {
@@ -26,11 +24,6 @@ public class FileProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         return true;
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

@@ -3,9 +3,7 @@
 // initialize with a well-formed game id readies both (onUnityAdsReady each); any other placement never becomes
 // ready. A malformed game id (empty, with whitespace, or containing "bad") raises
 // onUnityAdsError(INITIALIZE_FAILED, message) and leaves the SDK uninitialized. show() of a ready placement
-// posts onUnityAdsStart and the ad stays showing until finished; a finished placement is ready again at once.
-// Test controls (static, posted, false when nothing shows): UnityAds.complete(rewarded) raises
-// onUnityAdsFinish(id, COMPLETED or SKIPPED) then onUnityAdsReady(id); UnityAds.click() raises onUnityAdsClick.
+// uses it up and posts onUnityAdsStart; the ad then never finishes.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -18,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class UnityAds {
-    public enum FinishState { SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
     /** No placement state changes are raised by the stand-in. */
     public enum PlacementState { }
@@ -28,7 +26,7 @@ public final class UnityAds {
     private static final String[] PLACEMENTS = {"video", "rewardedVideo"};
     private static final Set<String> ready = new HashSet<>();
     private static IUnityAdsExtendedListener listener;
-    private static String gameId, showing;
+    private static String gameId;
 
     private UnityAds() {
     }
@@ -57,24 +55,7 @@ public final class UnityAds {
 
     public static void show(Activity activity, final String placementId) {
         if (!ready.remove(placementId)) return;
-        showing = placementId;
         post(() -> listener.onUnityAdsStart(placementId));
-    }
-
-    public static boolean complete(final boolean rewarded) {
-        final String id = showing;
-        if (id == null) return false;
-        showing = null;
-        post(() -> listener.onUnityAdsFinish(id, rewarded ? FinishState.COMPLETED : FinishState.SKIPPED));
-        setReady(id);
-        return true;
-    }
-
-    public static boolean click() {
-        final String id = showing;
-        if (id == null) return false;
-        post(() -> listener.onUnityAdsClick(id));
-        return true;
     }
 
     private static void setReady(final String placementId) {

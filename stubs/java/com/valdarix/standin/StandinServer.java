@@ -60,16 +60,14 @@ public class StandinServer implements HttpHandler {
     // The code's own key constants: DBTOnlineConfigAgent decrypts with the first, DBTNetUtil (PASSWORD) with the second.
     static final String CONFIG_KEY = "AES_KEY_PLACEHOLDER", PAY_KEY = "YOUR_AES_PASSWORD", IV = "0000000000000000";
 
-    /** One request as received: path, query and form fields, ENCODE_DATA decoded, and its fields. */
+    /** One request as received: path, ENCODE_DATA decoded, and its fields. */
     public static class Received {
         public final String path;
-        public final Map<String, String> params;
         public final String data;
         public final Map<String, String> fields;
 
-        Received(String path, Map<String, String> params, String data) {
+        Received(String path, String data) {
             this.path = path;
-            this.params = params;
             this.data = data;
             this.fields = fieldsOf(data);
         }
@@ -81,7 +79,7 @@ public class StandinServer implements HttpHandler {
         public final Map<String, String> fields;
         public volatile String status = "0", platOrderNo = "";
         public volatile long statusDate = System.currentTimeMillis();
-        public volatile Map<String, String> cpResult, payResult;
+        public volatile Map<String, String> cpResult;
 
         Order(String orderNo, Map<String, String> fields) {
             this.orderNo = orderNo;
@@ -191,7 +189,7 @@ public class StandinServer implements HttpHandler {
         putForm(ex.getRequestURI().getRawQuery(), params);
         putForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
         String encoded = params.containsKey("ENCODE_DATA") ? params.get("ENCODE_DATA") : ex.getRequestHeaders().getFirst("ENCODE_DATA");
-        Received r = new Received(path, params, unhex(encoded));
+        Received r = new Received(path, unhex(encoded));
         received.add(r);
         boolean fail = failing.contains(path);
         int status = 200;
@@ -262,7 +260,7 @@ public class StandinServer implements HttpHandler {
             case SEND_RESULT:
             case PAY_RESULT:
                 if (order == null) return result("1", "no such order");
-                if (path.equals(SEND_RESULT)) order.cpResult = in; else order.payResult = in; // the client's word never pays an order
+                if (path.equals(SEND_RESULT)) order.cpResult = in; // the client's word never pays an order
                 return result("0", "ok");
             default:
                 return result("404", "no such method");

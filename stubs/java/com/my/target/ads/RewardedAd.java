@@ -1,8 +1,8 @@
 // Stand-in for the myTarget SDK's RewardedAd for one numeric slot id; callbacks posted on the main looper.
 // load: onLoad for a slot id above 0, else onNoAd (a non-numeric id already fails in the caller's parseInt).
 // show of a loaded ad posts onDisplay and the ad stays showing until finished. Nothing happens after destroy().
-// Test controls (static, posted, false when nothing shows): RewardedAd.complete(rewarded) raises onReward
-// (if rewarded) then onDismiss; RewardedAd.click() raises onClick.
+// Test control (static, posted, false when nothing shows): RewardedAd.complete(rewarded) raises onReward
+// (if rewarded) then onDismiss.
 package com.my.target.ads;
 
 import android.content.Context;
@@ -68,15 +68,6 @@ public final class RewardedAd {
             if (ad.destroyed || ad.listener == null) return;
             if (rewarded) ad.listener.onReward(new Reward(), ad);
             ad.listener.onDismiss(ad);
-        });
-        return true;
-    }
-
-    public static boolean click() {
-        final RewardedAd ad = showing;
-        if (ad == null) return false;
-        post(() -> {
-            if (!ad.destroyed && ad.listener != null) ad.listener.onClick(ad);
         });
         return true;
     }

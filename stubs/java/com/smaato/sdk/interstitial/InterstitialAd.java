@@ -1,7 +1,7 @@
 // Stand-in for the Smaato SDK's loaded InterstitialAd: presentable once; showAd posts onAdOpened then
 // onAdImpression and the ad stays showing until closed.
-// Test controls (static, posted on the main looper, false when nothing is showing):
-// InterstitialAd.click() raises onAdClicked; InterstitialAd.closeShowing() raises onAdClosed.
+// Test control (static, posted on the main looper, false when nothing is showing):
+// InterstitialAd.closeShowing() raises onAdClosed.
 package com.smaato.sdk.interstitial;
 
 import android.app.Activity;
@@ -29,13 +29,6 @@ public class InterstitialAd {
             listener.onAdOpened(this);
             listener.onAdImpression(this);
         });
-    }
-
-    public static boolean click() {
-        final InterstitialAd ad = showing;
-        if (ad == null) return false;
-        post(() -> ad.listener.onAdClicked(ad));
-        return true;
     }
 
     public static boolean closeShowing() {

@@ -1,3 +1,5 @@
+// Stand-in for Google Play services' advertising id service: one random id per install, kept in the
+// app's preferences; ad tracking is not limited.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play services' advertising id service: one random id per install, kept in the
- * app's preferences; ad tracking is not limited.
- */
 public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context) {
         SharedPreferences sp = context.getSharedPreferences("standin_adid", Context.MODE_PRIVATE);

@@ -1,9 +1,9 @@
 // Stand-in for Google Mobile Ads (19.x) RewardedVideoAd (the shared one from MobileAds). loadAd posts
 // onRewardedVideoAdFailedToLoad(1) (unit id empty, with whitespace, or containing "bad") or
 // onRewardedVideoAdLoaded; show() of a loaded ad posts onRewardedVideoAdOpened + onRewardedVideoStarted and the
-// ad stays showing until finished. Test controls (static, posted on the main looper, false when nothing shows):
+// ad stays showing until finished. Test control (static, posted on the main looper, false when nothing shows):
 // RewardedVideoAd.complete(rewarded) raises, if rewarded, onRewardedVideoCompleted + onRewarded(type "reward"),
-// then onRewardedVideoAdClosed; RewardedVideoAd.click() raises onRewardedVideoAdLeftApplication.
+// then onRewardedVideoAdClosed.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -74,15 +74,6 @@ public class RewardedVideoAd {
                 ad.listener.onRewarded(new RewardItem("reward"));
             }
             ad.listener.onRewardedVideoAdClosed();
-        });
-        return true;
-    }
-
-    public static boolean click() {
-        final RewardedVideoAd ad = showing;
-        if (ad == null) return false;
-        post(() -> {
-            if (ad.listener != null) ad.listener.onRewardedVideoAdLeftApplication();
         });
         return true;
     }
