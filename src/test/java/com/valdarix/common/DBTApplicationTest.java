@@ -10,6 +10,8 @@ import com.valdarix.common.managers.DBTAFManagerImp;
 import com.valdarix.common.managers.DBTBuglyManager;
 import com.valdarix.common.managers.DBTBuglyManagerImp;
 import com.valdarix.common.managers.DBTClient;
+import com.valdarix.common.managers.DBTPayManager;
+import com.valdarix.common.managers.DBTPayManagerImp;
 import com.valdarix.common.managers.DBTToutiaoManager;
 import com.valdarix.common.managers.DBTToutiaoManagerTest;
 import com.valdarix.common.managers.DBTUMManager;
@@ -50,6 +52,7 @@ public class DBTApplicationTest {
         assertEquals(DBTUMManagerImp.class, managerClass(DBTUMManager.class));
         assertEquals(DBTBuglyManagerImp.class, managerClass(DBTBuglyManager.class));
         assertEquals(GDPRManagerImp.class, managerClass(GDPRManager.class));
+        assertEquals(DBTPayManagerImp.class, managerClass(DBTPayManager.class));
         assertEquals(DBTToutiaoManagerTest.class, managerClass(DBTToutiaoManager.class));
         assertEquals(FirebaseManagerTest.class, managerClass(FirebaseManager.class));
 

@@ -6,21 +6,71 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.VolleySingleton;
+import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.my.target.ads.RewardedAd;
+import com.renlalia.mlunityplugins_v1_0.Utils;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.player.UnityPlayer;
+import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.valdarix.common.managers.DBTAFManagerCom;
+import com.valdarix.common.managers.DBTClient;
+import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
+import com.valdarix.common.sensitiveword.SensitiveWordUtil;
+import com.valdarix.common.statistic.DBTOnlineTimeAgent;
+import com.valdarix.common.statistic.DBTStatisticsAgent;
+import com.valdarix.common.utils.AppLuncherDayUtil;
+import com.valdarix.common.utils.ChannelUtil;
+import com.valdarix.jh.adapters.DAUAdsApp;
+import com.valdarix.jh.adapters.UnitySingleton;
+import com.valdarix.jh.adapters.VungleApp;
+import com.valdarix.jh.manager.DAUAdsManagerAdmob;
+import com.valdarix.jh.manager.DAUAdsManagerDBT;
+import com.valdarix.jh.sdk.DAUAdzManager;
+import com.valdarix.jh.sdk.DAUConstant;
+import com.valdarix.jh.utils.AdsUtil;
+import com.valdarix.jh.utils.NumUtil;
+import com.valdarix.plug.unity.VALDARIXAds;
+import com.valdarix.plug.unity.VALDARIXLogin;
+import com.valdarix.plug.unity.VALDARIXPay;
+import com.valdarix.plug.unity.VALDARIXPlug;
 import com.valdarix.standin.StandinServer;
+import com.vungle.warren.Vungle;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.BindException;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /**
- * Shared by the server tests: start the stand-in, and wait while the main looper and Volley's threads run.
- * A test class that extends it gets a stand-in per test and a fresh Volley queue for each app start.
+ * Shared by the tests: the static state that outlives an Application is made fresh before each test's app
+ * starts (Robolectric calls this class as a plugin, META-INF/services), whatever test ran before; the server
+ * tests start the stand-in here and wait here while the main looper and Volley's threads run. A test class
+ * that extends it gets a stand-in per test.
  */
-public class StandinTests {
+public class StandinTests implements TestEnvironmentLifecyclePlugin {
+    /** The SDK's singletons (each in its static field "instance"): a new one for each app start. */
+    private static final Class<?>[] SINGLETONS = {UserApp.class, VolleySingleton.class, AdvertisingId.class,
+            ChannelUtil.class, AppLuncherDayUtil.class, DBTOnlineConfigAgent.class, DBTOnlineTimeAgent.class,
+            DBTStatisticsAgent.class, VALDARIXAds.class, VALDARIXPay.class, VALDARIXLogin.class, DbtAdSdkManager.class,
+            DAUAdzManager.class, DAUAdsManagerDBT.class, DAUAdsManagerAdmob.class, DAUConstant.class, NumUtil.class,
+            AdsUtil.class, DAUAdsApp.class, VungleApp.class, UnitySingleton.class};
+    /** The stand-ins whose static state (the Unity messages, the ad showing, ...) the tests count on. */
+    private static final Class<?>[] STANDINS = {UnityPlayer.class, AppsFlyerLib.class, MobileAds.class, AdRequest.class,
+            InterstitialAd.class, RewardedVideoAd.class, UnifiedNativeAdView.class, RewardedAd.class,
+            UnityAds.class, Vungle.class};
+
     protected StandinServer server;
 
     @Before
@@ -30,7 +80,6 @@ public class StandinTests {
 
     @After
     public void stopStandin() throws Exception {
-        freshVolley();
         if (server != null) server.stop();
     }
 
@@ -47,21 +96,63 @@ public class StandinTests {
         }
     }
 
-    /** Sets a field that a test must reset (static state outlives the Application between tests). */
+    /** Sets a field that a test changes (static state outlives the Application between tests). */
     public static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        field(type, name).set(target, value);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(target, value);
+        return f;
     }
 
     /**
-     * Robolectric drops the main looper's messages when a test ends, Volley's deliveries among them; a request
-     * never finished holds back every later request of its URL. Called before a class's first app start
-     * (@BeforeClass) and after each test, so that each app start gets its own queue.
+     * Before each test's app starts: the SDK's singletons go (their threads stopped) and its static fields
+     * that the jobs change take their first values; the stand-ins' static state is emptied. A singleton kept
+     * from an earlier test keeps its counts, flags and controllers (NumUtil's day counts, Volley's queue,
+     * whose deliveries Robolectric dropped when that test ended) and DBTClient its first managers.
      */
-    @BeforeClass
-    public static void freshVolley() throws Exception {
-        setField(VolleySingleton.class, null, "instance", null);
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            for (Class<?> type : SINGLETONS) {
+                Object old = field(type, "instance").get(null);
+                for (Field f : type.getDeclaredFields()) {
+                    f.setAccessible(true);
+                    if (old != null && !Modifier.isStatic(f.getModifiers()) && f.get(old) instanceof ExecutorService) {
+                        ((ExecutorService) f.get(old)).shutdownNow();
+                    }
+                }
+                setField(type, null, "instance", null);
+            }
+            setField(UserApp.class, null, "g_dbt_devceid", null);
+            setField(UserApp.class, null, "isBackground", false);
+            setField(UserApp.class, null, "mAllowShowInter", true);
+            UserApp.getActivitiesList().clear();
+            UserApp.initGlobalParams();
+            ((Map<?, ?>) field(UserApp.class, "taskMap").get(null)).clear();
+            ((Map<?, ?>) field(DBTClient.class, "managerCache").get(null)).clear();
+            setField(ChannelUtil.class, null, "sdCardParamMap", null);
+            setField(SensitiveWordUtil.class, null, "filter", null);
+            setField(DBTStatisticsAgent.class, null, "PERIOD", 60000L);
+            setField(DAUAdsManagerAdmob.class, null, "TIME_OUT", 3000);
+            setField(VALDARIXPlug.class, null, "gameActivity", null);
+            Utils.activity = null;
+            DBTAFManagerCom.intersClickNum = DBTAFManagerCom.videoClickNum = 0;
+            for (Class<?> type : STANDINS) {
+                for (Field f : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(f.getModifiers())) continue;
+                    f.setAccessible(true);
+                    Object value = f.get(null);
+                    if (!Modifier.isFinal(f.getModifiers())) f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+                    else if (value instanceof Collection) ((Collection<?>) value).clear();
+                    else if (value instanceof Map) ((Map<?, ?>) value).clear();
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ms milliseconds. */

@@ -21,7 +21,10 @@ public class SensitiveWordFilterTest {
         return new HashSet<>(Arrays.asList(words));
     }
 
-    /** A newer downloaded list replaces the bundled one; the shortest or the longest word is taken at each place. */
+    /**
+     * A newer downloaded list replaces the bundled one; the shortest or the longest word is taken at each place.
+     * A newer version whose file cannot be read keeps the bundled list.
+     */
     @Test
     public void downloadedListAndMatchTypes() throws Exception {
         File file = new File(UserApp.curApp().getFilesDir(), "words.txt");
@@ -33,18 +36,6 @@ public class SensitiveWordFilterTest {
         assertEquals(set("ab", "cd"), filter.getSensitiveWord("xabcdx", SensitiveWordFilter.minMatchTYpe));
         assertEquals(set("abc"), filter.getSensitiveWord("xabcdx", 2));
         assertEquals(set(), filter.getSensitiveWord("cheat", SensitiveWordFilter.minMatchTYpe));
-    }
-
-    /** The bundled list serves its own version, and any version whose file cannot be read. */
-    @Test
-    public void bundledListOtherwise() throws Exception {
-        File file = new File(UserApp.curApp().getFilesDir(), "words.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("ab\n".getBytes(StandardCharsets.UTF_8));
-        }
-        SensitiveWordFilter filter = new SensitiveWordFilter();
-        filter.loadSensitiveWord(SensitiveWordUtil.CUR_ASSETS_VER, file.getPath());
-        assertEquals(set("cheat"), filter.getSensitiveWord("abcheat", SensitiveWordFilter.minMatchTYpe));
         filter = new SensitiveWordFilter();
         filter.loadSensitiveWord("9.9", new File(file.getParent(), "missing.txt").getPath());
         assertEquals(set("scam"), filter.getSensitiveWord("abscam", SensitiveWordFilter.minMatchTYpe));

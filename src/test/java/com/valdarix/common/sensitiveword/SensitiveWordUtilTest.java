@@ -2,7 +2,6 @@ package com.valdarix.common.sensitiveword;
 
 import static com.valdarix.common.StandinTests.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;

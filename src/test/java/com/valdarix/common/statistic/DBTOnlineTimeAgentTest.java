@@ -13,7 +13,6 @@ import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBTOnlineTimeAgentTest extends StandinTests {
-    /** No activity started and the app in front, as at a fresh start; the agent's first run then sees the front. */
-    @Before
-    public void setUp() throws Exception {
-        StandinTests.setField(UserApp.class, UserApp.getInstance(), "count", 0);
-        StandinTests.setField(UserApp.class, null, "isBackground", false);
-        StandinTests.setField(DBTOnlineTimeAgent.class, null, "instance", null);
-        DBTOnlineTimeAgent.init(UserApp.curApp());
-    }
-
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

@@ -11,8 +11,6 @@ import com.valdarix.common.UserApp;
 import com.valdarix.common.utils.AdsAnalytics;
 import com.valdarix.standin.StandinServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,6 @@ import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBTStatisticsAgentTest extends StandinTests {
-    @Before
-    public void setUp() throws Exception {
-        StandinTests.setField(UserApp.class, UserApp.getInstance(), "count", 0);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stopTimer();
-        DBTStatisticsAgent.PERIOD = 60000;
-    }
-
     private static void stopTimer() throws Exception {
         Field f = DBTStatisticsAgent.class.getDeclaredField("timer");
         f.setAccessible(true);

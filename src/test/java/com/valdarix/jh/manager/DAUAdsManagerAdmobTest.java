@@ -28,7 +28,6 @@ import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.StandinTests;
 import com.valdarix.jh.configmanager.DAULocalConfig;
 import com.valdarix.jh.sdk.DAUAdzManager;
-import com.valdarix.jh.utils.AdsUtil;
 import com.valdarix.plug.unity.VALDARIXPlug;
 
 import org.junit.Before;
@@ -51,22 +50,7 @@ public class DAUAdsManagerAdmobTest {
     private ViewGroup content;
 
     @Before
-    public void setUp() throws Exception {
-        DbtAdSdkManager sdk = DbtAdSdkManager.getInstance();
-        StandinTests.setField(VALDARIXPlug.class, null, "gameActivity", null);
-        StandinTests.setField(DbtAdSdkManager.class, sdk, "isAdsManagerInit", false);
-        StandinTests.setField(DbtAdSdkManager.class, sdk, "isInterVideoShow", false);
-        StandinTests.setField(DbtAdSdkManager.class, sdk, "allowPlayVideo", true);
-        StandinTests.setField(AdsUtil.class, null, "instance", null);
-        StandinTests.setField(DAUAdsManagerAdmob.class, null, "TIME_OUT", 3000);
-        StandinTests.setField(MobileAds.class, null, "rewardedVideoAd", null);
-        StandinTests.setField(InterstitialAd.class, null, "showing", null);
-        StandinTests.setField(RewardedVideoAd.class, null, "showing", null);
-        // A fresh union manager over a fresh config (the tests switch zones to union ids in memory).
-        DAUAdsManagerAdmob.getInstance().removeSplash();    // stops a countdown left running
-        StandinTests.setField(DAUAdsManagerAdmob.class, null, "instance", null);
-        sdk.initAds(RuntimeEnvironment.getApplication());
-        UnityPlayer.messages.clear();
+    public void setUp() {
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         content = controller.get().findViewById(android.R.id.content);
     }

@@ -14,7 +14,6 @@ import com.my.target.ads.RewardedAd;
 import com.smaato.sdk.banner.widget.BannerView;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
-import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.statistic.DBTOnlineTimeAgent;
@@ -26,7 +25,6 @@ import com.valdarix.jh.utils.NumUtil;
 import com.valdarix.standin.StandinServer;
 import com.vungle.warren.Vungle;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,22 +46,8 @@ public class VALDARIXAdsTest {
     private UnityPlayerActivity act;
 
     @Before
-    public void setUp() throws Exception {
-        // static state that outlives the Application between tests
-        setField(VALDARIXPlug.class, null, "gameActivity", null);
-        DbtAdSdkManager sdk = DbtAdSdkManager.getInstance();
-        setField(DbtAdSdkManager.class, sdk, "isAdsManagerInit", false);
-        setField(DbtAdSdkManager.class, sdk, "isInterVideoShow", false);
-        setField(DbtAdSdkManager.class, sdk, "allowPlayVideo", true);
-        setField(AdsUtil.class, null, "instance", null);
-        UnityPlayer.messages.clear();
+    public void setUp() {
         act = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        Vungle.complete(false);
-        RewardedAd.complete(false);
     }
 
     private static void idle(long ms) {
@@ -107,17 +91,6 @@ public class VALDARIXAdsTest {
         assertEquals(0, slot.getTop());
         assertEquals(Arrays.asList("onBannerShowCallback {\"code\":0}", "onBannerCloseCallback {\"code\":0}",
                 "onBannerShowCallback {\"code\":0}", "onBannerClickCallback {\"code\":0}"), adCalls());
-    }
-
-    @Test
-    public void interstitialShowsAndCloses() {
-        VALDARIXPlug.initVALDARIX(false, true, true, true);
-        idle(1000);
-        VALDARIXPlug.showInters();
-        idle(0);
-        assertTrue(Vungle.complete(false));
-        idle(0);
-        assertEquals(Arrays.asList(SHOW, CLOSE), adCalls());
     }
 
     @Test

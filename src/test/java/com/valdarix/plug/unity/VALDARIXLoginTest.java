@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
-import com.valdarix.common.StandinTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class VALDARIXLoginTest {
 
     @Before
-    public void startGame() throws Exception {
-        UnityPlayer.messages.clear();
-        StandinTests.setField(VALDARIXPlug.class, null, "gameActivity", null);
+    public void startGame() {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +41,7 @@ public class VALDARIXPayTest {
     @Before
     public void startGame() throws Exception {
         if (server == null) server = StandinTests.startServer();
-        UnityPlayer.messages.clear();
-        StandinTests.setField(VALDARIXPlug.class, null, "gameActivity", null);
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        AppsFlyerLib.events.clear();
     }
 
     @AfterClass
@@ -73,6 +72,15 @@ public class VALDARIXPayTest {
         throw new AssertionError("no order " + cpOrderNo);
     }
 
+    /** The purchases that AppsFlyer was told of (the start tracks its day event there too). */
+    static List<Map<String, Object>> purchases() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : AppsFlyerLib.events) {
+            if ("af_pay_purchase".equals(e.getKey())) out.add(e.getValue());
+        }
+        return out;
+    }
+
     /** The game buys, pays (the test's markPaid), gets the order number, and reports delivery. */
     @Test
     public void paidOrderCompletesReportsRevenueAndTakesTheDeliveryNotice() throws Exception {
@@ -85,9 +93,8 @@ public class VALDARIXPayTest {
         assertEquals("gem100", pay.get("prodId").getAsString());
         assertEquals(0, pay.get("code").getAsInt());
         assertEquals(order.orderNo, pay.get("dbtOrderNo").getAsString());
-        assertEquals(1, AppsFlyerLib.events.size());
-        assertEquals("af_pay_purchase", AppsFlyerLib.events.get(0).getKey());
-        Map<String, Object> revenue = AppsFlyerLib.events.get(0).getValue();
+        assertEquals(1, purchases().size());
+        Map<String, Object> revenue = purchases().get(0);
         assertEquals(6f, revenue.get("af_revenue"));
         assertEquals("gem100", revenue.get("af_content_id"));
         assertEquals("CNY", revenue.get("af_currency"));
@@ -109,7 +116,7 @@ public class VALDARIXPayTest {
         assertEquals("未完成", pay.get("errorMsg").getAsString());
         assertFalse(pay.has("dbtOrderNo"));
         assertEquals("0", awaitOrder("cp-unpaid").status);
-        assertTrue(AppsFlyerLib.events.isEmpty());
+        assertTrue(purchases().isEmpty());
     }
 
     /** A notice for an order the server does not hold: its non-zero code and message reach Unity. */

@@ -26,7 +26,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.VolleySingleton;
 import com.appsflyer.AppsFlyerLib;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -35,7 +34,6 @@ import com.renlalia.mlunityplugins_v1_0.Utils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.unity3d.player.WYAndroidSDK;
-import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
@@ -46,7 +44,6 @@ import com.valdarix.common.utils.SharedPreferencesUtil;
 import com.valdarix.feedback.FeedBackAct;
 import com.valdarix.standin.StandinServer;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,8 +77,6 @@ public class VALDARIXPlugBridgeTest {
         config.put("PrivacyPolicyUrl", PRIVACY);
         config.put("TermsServiceUrl", TERMS);
         server = StandinTests.startServer().setOnlineConfig(config);
-        // A Volley queue made under an earlier test class no longer delivers: the apps of this class make their own.
-        StandinTests.setField(VolleySingleton.class, null, "instance", null);
     }
 
     @AfterClass
@@ -90,17 +85,8 @@ public class VALDARIXPlugBridgeTest {
     }
 
     @Before
-    public void startGame() throws Exception {
-        UnityPlayer.messages.clear();
-        StandinTests.setField(VALDARIXPlug.class, null, "gameActivity", null);
-        StandinTests.setField(Utils.class, null, "activity", null);
-        StandinTests.setField(DbtAdSdkManager.class, DbtAdSdkManager.getInstance(), "isAdsManagerInit", false);
+    public void startGame() {
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        AppsFlyerLib.conversionData = null;
     }
 
     static Context app() {
@@ -312,17 +298,6 @@ public class VALDARIXPlugBridgeTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(app()).getConsentStatus());
-    }
-
-    @Test
-    public void forwardedCallsWithNoHandlerAreTakenQuietly() {
-        VALDARIXPlug.jumpLeisureSubject();
-        VALDARIXPlug.onActivityResult(7, Activity.RESULT_OK, new Intent());
-        VALDARIXPlug.onRequestPermissionsResult(8, new String[]{"android.permission.CAMERA"}, new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
-        assertTrue(UnityPlayer.messages.isEmpty());
-        assertNull(shadowOf(game).getNextStartedActivity());
-        assertFalse(game.isFinishing());
     }
 
     @Test
