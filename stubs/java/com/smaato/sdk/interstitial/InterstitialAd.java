@@ -1,7 +1,5 @@
 // Stand-in for the Smaato SDK's loaded InterstitialAd: presentable once; showAd posts onAdOpened then
-// onAdImpression and the ad stays showing until closed.
-// Test control (static, posted on the main looper, false when nothing is showing):
-// InterstitialAd.closeShowing() raises onAdClosed.
+// onAdImpression and the ad stays showing.
 package com.smaato.sdk.interstitial;
 
 import android.app.Activity;
@@ -9,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private static InterstitialAd showing;
     private final EventListener listener;
     private boolean available = true;
 
@@ -24,22 +21,9 @@ public class InterstitialAd {
     public void showAd(Activity activity) {
         if (!available) return;
         available = false;
-        showing = this;
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdOpened(this);
             listener.onAdImpression(this);
         });
-    }
-
-    public static boolean closeShowing() {
-        final InterstitialAd ad = showing;
-        if (ad == null) return false;
-        showing = null;
-        post(() -> ad.listener.onAdClosed(ad));
-        return true;
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
     }
 }
