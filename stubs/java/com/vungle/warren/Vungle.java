@@ -3,8 +3,8 @@
 // loadAd: onError before a successful init or for a malformed placement id, else the placement is cached and
 // onAdLoad follows; canPlayAd tells whether it is cached. playAd uses up the cached ad (onError if none): onAdStart,
 // onAdViewed, and the ad stays playing until finished.
-// Test control (static, posted, false when nothing plays): Vungle.complete(rewarded) raises onAdRewarded
-// (if rewarded), onAdEnd(id, rewarded, false), onAdEnd(id).
+// Test controls (static, posted, false when nothing plays): Vungle.complete(rewarded) raises onAdRewarded
+// (if rewarded), onAdEnd(id, rewarded, clicked), onAdEnd(id); Vungle.click() raises onAdClick + onAdLeftApplication.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public final class Vungle {
     private static final Set<String> cached = new HashSet<>();
     private static String playing;
     private static PlayAdCallback playCallback;
+    private static boolean clicked;
 
     private Vungle() {
     }
@@ -62,6 +63,7 @@ public final class Vungle {
         }
         playing = placementId;
         playCallback = callback;
+        clicked = false;
         post(() -> {
             callback.onAdStart(placementId);
             callback.onAdViewed(placementId);
@@ -71,13 +73,26 @@ public final class Vungle {
     public static boolean complete(final boolean rewarded) {
         final String id = playing;
         final PlayAdCallback cb = playCallback;
+        final boolean ctaClicked = clicked;
         if (id == null) return false;
         playing = null;
         playCallback = null;
         post(() -> {
             if (rewarded) cb.onAdRewarded(id);
-            cb.onAdEnd(id, rewarded, false);
+            cb.onAdEnd(id, rewarded, ctaClicked);
             cb.onAdEnd(id);
+        });
+        return true;
+    }
+
+    public static boolean click() {
+        final String id = playing;
+        final PlayAdCallback cb = playCallback;
+        if (id == null) return false;
+        clicked = true;
+        post(() -> {
+            cb.onAdClick(id);
+            cb.onAdLeftApplication(id);
         });
         return true;
     }

@@ -1,8 +1,9 @@
 package com.valdarix.common.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,7 +19,7 @@ public class AESCrypt {
     public static String encrypt(String plainText, String key, String iv) {
         try {
             byte[] out = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(out);
+            return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
@@ -26,7 +27,7 @@ public class AESCrypt {
 
     public static String decrypt(String cipherText, String key, String iv) {
         try {
-            byte[] out = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.getDecoder().decode(cipherText.trim()));
+            byte[] out = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.decode(cipherText.trim(), Base64.NO_WRAP));
             return new String(out, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.jh.adapters.DAUAdsAdapter;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUAdzBaseConfig;
+import com.valdarix.jh.manager.DAUAdsManagerAdmob;
 import com.valdarix.jh.sdk.DAUAdzManager;
 import com.valdarix.jh.sdk.DAUConstant;
 import com.valdarix.jh.utils.DAULogger;
@@ -20,7 +22,9 @@ import java.util.List;
  * of the class whose ADPLAT_ID equals the platform's platId, until one loads. A platform without
  * adapter or past its daily cap (NumUtil) is skipped; one that fails or does not answer within
  * REQUEST_TIME_OUT gives way to the next. When all fail, the zone is tried again after RELOAD_TIME.
- * Requests, fills, shows and clicks go to the ad report (DAUConstant) and count toward the caps.
+ * Requests, fills, shows and clicks go to the ad report (DAUConstant) and count toward the caps;
+ * fills, shows and clicks also go to the ad events (BaseActivityHelper.onEventByAds) by the names
+ * that DAUAdsManagerAdmob keeps for each ad type.
  * Runs on the main thread, where the ad networks call back.
  */
 public abstract class DAUBaseController {
@@ -157,6 +161,7 @@ public abstract class DAUBaseController {
         mLoaded = true;
         log("platId " + adapter.adPlatConfig.platId + " loaded");
         report(adapter.adPlatConfig, UP_SUCCESS, NUM_SUCCESS);
+        BaseActivityHelper.onEventByAds(adEvents().AdEventSuccess[config.adzType]);
         return true;
     }
 
@@ -216,13 +221,20 @@ public abstract class DAUBaseController {
     protected void reportShowAd() {
         if (mAdapter != null) {
             report(mAdapter.adPlatConfig, UP_SHOW, NUM_SHOW);
+            BaseActivityHelper.onEventByAds(adEvents().AdEventShow[config.adzType]);
         }
     }
 
     protected void reportClickAd() {
         if (mAdapter != null) {
             report(mAdapter.adPlatConfig, UP_CLICK, NUM_CLICK);
+            BaseActivityHelper.onEventByAds(adEvents().AdEventClick[config.adzType]);
         }
+    }
+
+    /** Holds the ad event names, indexed by ad type. */
+    private static DAUAdsManagerAdmob adEvents() {
+        return (DAUAdsManagerAdmob) DAUAdsManagerAdmob.getInstance();
     }
 
     /** The game asked to show the zone. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.my.target.ads.RewardedAd;
 import com.smaato.sdk.banner.widget.BannerView;
 import com.unity3d.player.UnityPlayer;
@@ -17,6 +18,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.statistic.DBTOnlineTimeAgent;
+import com.valdarix.common.statistic.DBTStatisticsAgent;
 import com.valdarix.common.utils.SharedPreferencesUtil;
 import com.valdarix.jh.configmanager.DAULocalConfig;
 import com.valdarix.jh.sdk.DAUAdzManager;
@@ -184,6 +186,7 @@ public class VALDARIXAdsTest {
         assertEquals(Arrays.asList(SHOW), adCalls());
     }
 
+    /** The ad reports are signed; a waterfall click also reaches the statistics as its ad event. */
     @Test
     public void adReportsCarryTheirSign() throws Exception {
         StandinServer server = StandinTests.startServer();
@@ -200,6 +203,15 @@ public class VALDARIXAdsTest {
                 assertEquals(r, String.format("%032x", new BigInteger(1, md5)), r.substring(at + 6));
                 assertTrue(r, r.contains("&appId=10086&") && r.contains("&adzId=100860"));
             }
+            VALDARIXPlug.showInters();
+            idle(0);
+            assertTrue(Vungle.click());
+            idle(0);
+            DBTStatisticsAgent.instance().exeTaskNow();
+            StandinTests.await(10000, "the click event", () -> {
+                for (JsonObject e : server.events) if ("af_ad_click".equals(e.get("event").getAsString()) && "inters_click".equals(e.get("label").getAsString())) return true;
+                return false;
+            });
         } finally {
             server.stop();
         }
