@@ -54,7 +54,8 @@ public class DBTOnlineTimeAgentTest extends StandinTests {
         game.pause().stop().restart().resume().pause().stop();
         BaseActivityHelper.onEvent("t_mark");
         DBTStatisticsAgent.instance().exeTaskNow();
-        await(10000, "upload", () -> count("t_mark", null) == 1);
+        // the uploads go in parallel: the marker's may come in first
+        await(10000, "upload", () -> count("t_mark", null) == 1 && count("user_days", "day_2_start") > 0);
         assertEquals(1, count("user_days", "day_2_start"));
     }
 
