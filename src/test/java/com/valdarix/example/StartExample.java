@@ -1,5 +1,7 @@
 package com.valdarix.example;
 
+import static com.valdarix.common.StandinTests.find;
+import static com.valdarix.common.StandinTests.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -206,10 +205,6 @@ public class StartExample {
         System.out.println("== " + what);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -222,14 +217,5 @@ public class StartExample {
         String url = shadowOf(find(opened.get().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         opened.pause().stop().destroy();
         return url;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -1,10 +1,9 @@
 package com.valdarix.jh.controllers;
 
-import static android.os.Looper.getMainLooper;
+import static com.valdarix.common.StandinTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,10 +49,6 @@ public class DAUBaseControllerTest {
         }
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         return new DAUVideoController(config, act, listener);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Unity Ads never readies an unknown placement: after the request timeout myTarget serves. */

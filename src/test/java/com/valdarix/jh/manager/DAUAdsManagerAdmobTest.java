@@ -1,13 +1,13 @@
 package com.valdarix.jh.manager;
 
-import static android.os.Looper.getMainLooper;
+import static com.valdarix.common.StandinTests.find;
+import static com.valdarix.common.StandinTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 /** The AdMob union path, driven as the game drives it (VALDARIXPlug), on the stand-in Google ads. */
@@ -59,27 +58,12 @@ public class DAUAdsManagerAdmobTest {
         DAUAdzManager.getInstance().getConfig(adsType).adzUnionIdVals = unitIds;
     }
 
-    private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static String cb(String method) {
         return "VALDARIXManager." + method + " {\"code\":0}";
     }
 
     private static void assertMessages(String... expected) {
         assertEquals(Arrays.asList(expected), UnityPlayer.messages);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The game's splash listener, dropped once VALDARIXAds.destroySplash (or a close) released the splash. */

@@ -1,14 +1,13 @@
 package com.valdarix.plug.unity;
 
-import static android.os.Looper.getMainLooper;
+import static com.valdarix.common.StandinTests.find;
+import static com.valdarix.common.StandinTests.idle;
 import static com.valdarix.common.StandinTests.setField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.my.target.ads.RewardedAd;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,10 +50,6 @@ public class VALDARIXAdsTest {
         act = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
-    private static void idle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The ad callbacks Unity got, without the receiver's name. */
     private static List<String> adCalls() {
         List<String> calls = new ArrayList<>();
@@ -63,15 +57,6 @@ public class VALDARIXAdsTest {
             if (m.matches("VALDARIXManager\\.on(Banner|Interstitial|Video).*")) calls.add(m.substring("VALDARIXManager.".length()));
         }
         return calls;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valdarix.plug.unity;
 
 import static com.valdarix.common.StandinTests.await;
+import static com.valdarix.common.StandinTests.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,18 +106,6 @@ public class VALDARIXPlugBridgeTest {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(app().getPackageManager()).installPackage(info);
-    }
-
-    /** The first view of this type under root, depth first. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The view that shows the feedback page's network error, or null. */
