@@ -186,7 +186,9 @@ public class FeedBackAct extends Activity{
 
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			loadOfflineUrl();
+			if (request.isForMainFrame()) {
+				loadOfflineUrl();
+			}
 		}
 	};
 
@@ -305,6 +307,9 @@ public class FeedBackAct extends Activity{
 	
 	@SuppressLint("ResourceType")
 	private void showError() {
+		if(errorLayout != null && errorLayout.getParent() != null){
+			((ViewGroup)errorLayout.getParent()).removeView(errorLayout);
+		}
 		errorLayout = new RelativeLayout(this);
 		errorLayout.setBackgroundColor(Color.rgb(243, 243, 243));
 		rootLayout.addView(errorLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -346,7 +351,9 @@ public class FeedBackAct extends Activity{
 
 	@Override
 	protected void onResume() {
-		refresh();
+		if (isError) {
+			refresh();
+		}
 		super.onResume();
 	}
 

@@ -17,14 +17,16 @@ public class VALDARIXLogin {
     private static String TAG = "VALDARIXLogin";
 
     /**
-     * loginInit runs once, inside the lock, on the first call that creates the instance.
+     * loginInit runs once, inside the lock, on the first call that creates the instance; the instance is
+     * published only after it.
      */
     public static VALDARIXLogin getInstance() {
         if (instance == null) {
             synchronized (lock.getClass()) {
                 if (instance == null) {
-                    instance = new VALDARIXLogin();
+                    VALDARIXLogin login = new VALDARIXLogin();
                     VALDARIXConfigure.loginInit();
+                    instance = login;
                 }
             }
         }

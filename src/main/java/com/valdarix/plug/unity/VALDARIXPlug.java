@@ -24,14 +24,12 @@ public class VALDARIXPlug {
     private static Object lock = new Object();
 
     public static Activity getGameActivity() {
-        // Lazily caches UnityPlayer.currentActivity on the first call and never refreshes it. If
-        // the activity is recreated, this still returns the old instance, and isEmpty then reports
-        // it as finishing.
-        if (gameActivity == null) {
+        // Caches UnityPlayer.currentActivity, and takes it again once Unity's activity is recreated.
+        if (gameActivity != UnityPlayer.currentActivity) {
             // The lock is taken on the class of lock, which is Object.class, not on lock itself.
             // Any other code that synchronizes on Object.class contends with this block.
             synchronized (lock.getClass()) {
-                if (gameActivity == null) {
+                if (gameActivity != UnityPlayer.currentActivity) {
                     gameActivity = UnityPlayer.currentActivity;
                 }
             }

@@ -18,10 +18,12 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -250,9 +252,11 @@ public class VALDARIXPlugBridgeTest {
     @Test
     public void goFeedBackLoadsTheFeedbackPage() {
         VALDARIXPlug.goFeedBack();
-        String url = loadedPage(FeedBackAct.class);
+        WebView web = find(started(FeedBackAct.class).getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://feedback.example/FeedbackServer/feedback/new.do?"));
         assertTrue(url, url.contains("pkgid=" + app().getPackageName()));
+        assertEquals(0, shadowOf(web).getReloadInvocations()); // resuming the screen does not load it again
     }
 
     @Test
@@ -270,12 +274,29 @@ public class VALDARIXPlugBridgeTest {
         FeedBackAct feedback = started(FeedBackAct.class);
         WebView web = find(feedback.getWindow().getDecorView(), WebView.class);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.GONE, web.getVisibility());
-        ((View) errorView(feedback).getParent()).performClick();
+        client.onReceivedError(web, anImage(), null); // an image that fails leaves the page as it is
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertNull(errorView(feedback));
+        for (int i = 0; i < 2; i++) { // the page fails, and fails again on the first retry
+            client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", shadowOf(web).getLastLoadedUrl());
+            assertEquals(View.GONE, web.getVisibility());
+            ((View) errorView(feedback).getParent()).performClick();
+        }
         client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertNull(errorView(feedback));
+    }
+
+    /** A request for one of the page's images, not for the page itself. */
+    static WebResourceRequest anImage() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://feedback.example/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
