@@ -332,7 +332,11 @@ public class BaseActivityHelper {
             // permission to open it.
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        install.setDataAndType(getFileUri(context, apkFile), "application/vnd.android.package-archive");
+        Uri apkUri = getFileUri(context, apkFile);
+        if (apkUri == null) {
+            return 0;
+        }
+        install.setDataAndType(apkUri, "application/vnd.android.package-archive");
         // Checking for a handler first avoids ActivityNotFoundException when no installer can take
         // the intent.
         if (context.getPackageManager().queryIntentActivities(install, 0).size() > 0) {

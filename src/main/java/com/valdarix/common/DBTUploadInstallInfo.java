@@ -1,6 +1,7 @@
 package com.valdarix.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  */
 public class DBTUploadInstallInfo {
 
-	private static String TAG = "DBT-UploadInstallInfo ";
+	private String TAG = "DBT-UploadInstallInfo ";
 	private static final long RelayUploadDownTime = 1000 * 60;//重定上报时间 
 
 	String serverUrl = "http://adreq.example/weshare_wx/adReq.do?";
@@ -150,7 +151,7 @@ public class DBTUploadInstallInfo {
                 "&adId=" + BaseActivityHelper.getAdzConfigAppId() +
                 "&clientver=" + versionName +
                 "&instver=" + installVersion +
-                "&device=" + deviceInfo;
+                "&device=" + Uri.encode(deviceInfo);
 
 		if (!UserApp.isForeignChannel(ctx)) {
 
@@ -172,9 +173,9 @@ public class DBTUploadInstallInfo {
 		}
 		
 		if(3==type){
-			param +="&msgext="+msg;
+			param +="&msgext="+Uri.encode(msg);
 		}else if(4==type){
-			param +="&realnameinfo="+msg;
+			param +="&realnameinfo="+Uri.encode(msg);
 		}else if(type == 1 || type == 5){
 			String install_Info= UserApp.getInstallInfo();
 			if(TextUtils.isEmpty(install_Info)){
@@ -187,7 +188,7 @@ public class DBTUploadInstallInfo {
 			}
 			if(install_Info!=null && install_Info.length()>300)
 				install_Info = install_Info.substring(0, 300);
-			param = param + "&installs=" + install_Info;
+			param = param + "&installs=" + Uri.encode(install_Info);
 		}
 		
 		HashMap<String, Object> postData;

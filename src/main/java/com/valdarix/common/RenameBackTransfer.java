@@ -49,10 +49,11 @@ public class RenameBackTransfer extends RenameBackTransferTemplate {
     private String getJson(Context context, String fileName)throws Exception {
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
-        BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
-        String next = "";
-        while ((next = br.readLine()) != null) {
-            sb.append(next);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
+            String next = "";
+            while ((next = br.readLine()) != null) {
+                sb.append(next);
+            }
         }
         return sb.toString();
     }

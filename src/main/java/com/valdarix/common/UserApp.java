@@ -486,7 +486,7 @@ public class UserApp {
 							cpuAbi += "," + Build.SUPPORTED_64_BIT_ABIS[i];
 						}
 					}
-					return "";
+					return cpuAbi;
 				} else if (Build.SUPPORTED_32_BIT_ABIS != null) {
 					for (int i = 0; i < Build.SUPPORTED_32_BIT_ABIS.length; i++) {
 						if (i == 0) {
@@ -495,13 +495,13 @@ public class UserApp {
 							cpuAbi += "," + Build.SUPPORTED_32_BIT_ABIS[i];
 						}
 					}
-					return "";
+					return cpuAbi;
 				}
 			}
 		} catch (Exception e) {
 			LogD(TAG, "Gets this device CpuAbi exception");
 		}
-		return "";
+		return cpuAbi;
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class UserApp {
 					TelephonyManager telephonyManager = (TelephonyManager) curApp().getSystemService(Context.TELEPHONY_SERVICE);
 
 					String imei = telephonyManager.getDeviceId();
-					if (imei != null && imei.length() > 0 && "0".equals(imei) && imei.startsWith("000")) {
+					if (imei != null && imei.length() > 0 && !"0".equals(imei) && !imei.startsWith("000")) {
 						deviceId = UUID.nameUUIDFromBytes(imei.getBytes("UTF-8")).toString();
 					} else{
 						deviceId = UUID.randomUUID().toString();
@@ -978,9 +978,7 @@ public class UserApp {
 				// 活动生命周期管理
 				DBTClient.getManager(ActivityLifecycleManager.class).onActivityResumed();
 
-				// The bundle is read from the list's head activity rather than from the resumed
-				// activity parameter.
-				Bundle bundle = getTopAct().getIntent().getExtras();
+				Bundle bundle = activity.getIntent().getExtras();
 				if (DBTClient.getManager(FCMManager.class).isValidFCMBundle(bundle)) {
 					DBTClient.getManager(FCMManager.class).receiveMessageFromBundle(bundle);
 				}

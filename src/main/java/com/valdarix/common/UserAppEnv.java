@@ -32,8 +32,8 @@ public class UserAppEnv {
 
     public static void initStaticLibrary(Context context){
         try {
-            CommonUtil.loadLibrary("valdarix");
             CommonUtil.loadLibrary("c++_shared");
+            CommonUtil.loadLibrary("valdarix");
         } catch(UnsatisfiedLinkError unsatisfiedlinkerror) {
             throw new RuntimeException("WARNING: Could not load library!");
         }

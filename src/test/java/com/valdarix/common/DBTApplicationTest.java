@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
+import com.appsflyer.AppsFlyerLib;
 import com.valdarix.common.managers.DBTAFManager;
 import com.valdarix.common.managers.DBTAFManagerImp;
 import com.valdarix.common.managers.DBTBuglyManager;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBTApplicationTest {
@@ -60,5 +64,19 @@ public class DBTApplicationTest {
         assertEquals("standin-bugly-key", UserApp.getBuglyKey(UserApp.curApp()));
         assertTrue(UserApp.getUmengChannel().startsWith("google"));
         assertFalse(UserApp.getDeviceId(false).isEmpty());
+    }
+
+    /** Device info carries the CPU ABIs; play time goes to AppsFlyer under the game's name, its _olvn suffix dropped. */
+    @Test
+    public void cpuAbiAndPlayTimeAreReported() {
+        assertEquals(String.join(",", Build.SUPPORTED_64_BIT_ABIS), UserApp.getCpuAbi());
+
+        BaseActivityHelper.onEventDuration("playtime", "com.game_olvn2", 250000);
+        Map<String, Object> playTime = null;
+        for (Map.Entry<String, Map<String, Object>> e : AppsFlyerLib.events) {
+            if ("com.game".equals(e.getKey())) playTime = e.getValue();
+        }
+        assertEquals(2.5f, playTime.get("af_revenue"));
+        assertEquals("USD", playTime.get("af_currency"));
     }
 }

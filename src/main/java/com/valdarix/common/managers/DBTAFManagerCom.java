@@ -394,9 +394,8 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
     private AppsFlyerStatis getAppsFlyerStatis() {
         AppsFlyerStatis bean = null;
         StringBuilder sb = new StringBuilder();
-        try {
-            // 从assets读取配置
-            InputStream stream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json");
+        // 从assets读取配置
+        try (InputStream stream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json")) {
             InputStreamReader inputStreamReader = new InputStreamReader(stream);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line = "";
@@ -589,6 +588,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
             levelParams.put("af_revenue", duration / 1000 / 100.0F);
             levelParams.put("af_currency", "USD");
             levelParams.put("af_quantity", 1);
+            AppsFlyerLib.getInstance().trackEvent(context, packName, levelParams);
         }
     }
 

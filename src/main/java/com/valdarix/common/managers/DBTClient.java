@@ -15,7 +15,7 @@ import java.util.Map;
 public class DBTClient {
 
     /**
-     * Guarded by its own monitor in getManager and registerManager.
+     * Guarded by its own monitor in getManager, registerManager and unregisterManager.
      */
     private static final Map<Class<?>, Object> managerCache = new HashMap<>();
 
@@ -75,11 +75,10 @@ public class DBTClient {
         }
     }
 
-    /**
-     * Not synchronized, unlike the other accessors of managerCache.
-     */
     public static <T> void  unregisterManager(Class<T> clazz) {
-        managerCache.remove(clazz);
+        synchronized (managerCache) {
+            managerCache.remove(clazz);
+        }
     }
 
     /**

@@ -116,12 +116,11 @@ public abstract class DBTPayManagerCom implements DBTPayManager {
         // initPaySDK is expected to set isInitSuccess; until it does, login is retried every 3
         // seconds, so at most 3 retries (about 9 seconds) follow the first attempt.
         if (!isInitSuccess) {
-            // Giving up clears isLoginIng but calls no delegate, so the caller and any queued
-            // delegates get no callback.
+            // Giving up fails the login for the caller and any queued delegates.
             if (retryLoginCount >= 3) {
                 log("重试了3次放弃重试");
                 isRetryLogin = false;
-                isLoginIng = false;
+                loginFail(loginDelegate);
                 return;
             } else {
                 isRetryLogin = true;

@@ -97,10 +97,10 @@ public class GDPRManagerImp implements GDPRManager{
         final Activity activity = (Activity)context;
         final  String[] publisherIds = {getPublisherId("ca-app-pub-0000000000000000~0000000000")};
         ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
-            // A failed update reports code 0 with the reason from the consent SDK. The GDPR trace
-            // is not stopped on this path.
+            // A failed update reports code 0 with the reason from the consent SDK.
             @Override
             public void onFailedToUpdateConsentInfo(String reason) {
+                ((FirePerformanceManager) DBTClient.getManager(FirePerformanceManager.class)).stopTrace(FirePerformanceManager.EVENT_ID_GDPR);
                 if(gdprDelegate!= null) {
                     gdprDelegate.onComplete(0,reason);
                 }

@@ -116,6 +116,7 @@ public class DBTOnlineTimeAgent {
 
         private SyncTask(long liveT) {
             this.liveTime = liveT;
+            this.liveTimS = liveT;
             this.isFirstOnce = true;
             this.startTime = SystemClock.elapsedRealtime();
         }
@@ -131,11 +132,9 @@ public class DBTOnlineTimeAgent {
                     return;
                 }
 
-                // The first run only loads the stored total; the elapsed time is counted from the
-                // next run on.
+                // The first run saves nothing; the elapsed time is counted from the next run on.
                 if (isFirstOnce) {
                     this.isFirstOnce = false;
-                    this.liveTimS = this.liveTime;
                     log("第一次运行，获取上次在线时长（秒）：" + liveTimS);
                 } else {
                     saveLineTime();
@@ -146,7 +145,7 @@ public class DBTOnlineTimeAgent {
             }
         }
 
-        private void saveLineTime() {
+        private synchronized void saveLineTime() {
             int du = getDuInt();
             // Intervals under one second are dropped, but getDu() has already reset startTime, so
             // those fractions are lost.
@@ -182,7 +181,7 @@ public class DBTOnlineTimeAgent {
             return islp;
         }
 
-        public void restartTime() {
+        public synchronized void restartTime() {
             this.startTime = SystemClock.elapsedRealtime();
         }
 

@@ -119,9 +119,7 @@ public class AdsAnalytics {
 		// Label count equals the comma-separated id count; from the second id on, each event name
 		// gets "_" plus the first id, e.g. "Bannerads_g1" with label "g2_show".
 		for (int i=0; i<gameIdStr.length; i++) {
-			if(i>0){
-				// The append is not cumulative here only because deviceGameIDs is fixed; with
-				// three ids the third event name becomes "Bannerads_g1_g1".
+			if(i==1){
 				eventId = eventId + "_" +deviceGameIDs;
 				versionEventId = versionEventId + "_" + deviceGameIDs;
 			}

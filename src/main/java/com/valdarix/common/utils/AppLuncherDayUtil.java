@@ -65,9 +65,7 @@ public class AppLuncherDayUtil {
 	 * 用户每天启动
 	 */
 	private void addUserLauncherEveryDay(Context context) {
-		// Shares the prefix with the per-version key; a version name equal to a launcher day count
-		// would collide with it.
-		String hasEveryLuncherKey = "DBT-UpdateUserLauncherCount_" + BaseActivityHelper.getLauncherDays(context);//按启动天数区分
+		String hasEveryLuncherKey = "DBT-UserLauncherCountEveryDay_" + BaseActivityHelper.getLauncherDays(context);//按启动天数区分
 		userLauncherCountEveryDay = SharedPreferencesUtil.getInt(context, hasEveryLuncherKey, 0);
 		// The flag is only ever set, never cleared, so it stays true for the life of this instance
 		// once set.

@@ -216,8 +216,8 @@ public class CommonUtil {
             cause = cause.getCause();
         }
         String msg = cause.getMessage();
-        if (cause instanceof java.sql.SQLException) {
-            msg = msg.substring(0, msg.indexOf("\n"));
+        if (cause instanceof java.sql.SQLException && msg != null) {
+            if (msg.indexOf("\n") != -1) msg = msg.substring(0, msg.indexOf("\n"));
             msg = msg.substring(msg.indexOf(": ") + 1);
         }
         return msg;

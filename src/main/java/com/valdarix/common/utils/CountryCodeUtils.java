@@ -10,7 +10,7 @@ public class CountryCodeUtils {
     private static CountryCode[] g_countyCode = {
             new CountryCode("中国大陆", "cn", 100),
             new CountryCode("中国港澳台", "tw", 101),
-            new CountryCode("日本", "ja", 102),
+            new CountryCode("日本", "jp", 102),
             new CountryCode("美国", "us", 103),
             new CountryCode("印度", "in", 104),
             new CountryCode("巴西", "br", 105),

@@ -18,11 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBTOnlineTimeAgentTest extends StandinTests {
@@ -44,6 +47,25 @@ public class DBTOnlineTimeAgentTest extends StandinTests {
         game.pause().stop();
         long start = saves.get(0) - 30;
         assertEquals(Arrays.asList(start + 30, 30L, start + 42, 12L), saves);
+    }
+
+    /** Started while the app counts as background, the agent saves the first front's time when it goes back. */
+    @Test
+    public void frontAfterStartInBackgroundIsSaved() throws Exception {
+        Field timer = DBTOnlineTimeAgent.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((ExecutorService) timer.get(DBTOnlineTimeAgent.instance())).shutdownNow(); // the app's own start
+        setField(UserApp.class, null, "isBackground", true);
+        long stored = DBTOnlineTimeAgent.instance().getLiveTimeSp();
+        DBTOnlineTimeAgent.init(UserApp.curApp());
+        await(5000, "first run in background", () -> ShadowLog.getLogsForTag("DBT-OnlineTimeAgent").stream()
+                .anyMatch(l -> l.msg.equals("应用在后台结束此次轮询")));
+        List<Long> saves = new CopyOnWriteArrayList<>();
+        DBTOnlineTimeAgent.instance().addTimeCallbck((liveTime, du) -> saves.addAll(Arrays.asList(liveTime, (long) du)));
+        ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        idleFor(5);
+        game.pause().stop();
+        assertEquals(Arrays.asList(stored + 5, 5L), saves);
     }
 
     /** The first front of the second launcher day sends day_2_start, later fronts that day do not. */

@@ -3,6 +3,7 @@ package com.valdarix.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -69,6 +71,19 @@ public class PublicUtilitiesTest {
         copy.put("a", 9);
         copy.remove("b");
         assertEquals(plain, map);
+    }
+
+    @Test
+    public void countryCodeIsFoundByIsoCode() {
+        assertEquals(102, CountryCodeUtils.getCountryMCC("jp"));
+        assertEquals(999, CountryCodeUtils.getCountryMCC("zz"));
+    }
+
+    @Test
+    public void sqlErrorMsgKeepsAOneLineOrMissingMessage() {
+        assertEquals(" unique constraint violated", CommonUtil.getSqlErrorMsg(new SQLException("ORA-00001: unique constraint violated\nat line 1")));
+        assertEquals("deadlock", CommonUtil.getSqlErrorMsg(new RuntimeException(new SQLException("deadlock"))));
+        assertNull(CommonUtil.getSqlErrorMsg(new SQLException()));
     }
 
     @Test

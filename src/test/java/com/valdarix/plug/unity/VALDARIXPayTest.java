@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
@@ -17,6 +19,9 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.StandinTests;
+import com.valdarix.common.managers.DBTPayManager.LoginDelegate;
+import com.valdarix.common.managers.DBTPayManagerCom;
+import com.valdarix.common.managers.UserInfo;
 import com.valdarix.standin.StandinServer;
 
 import org.junit.AfterClass;
@@ -29,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -190,5 +197,41 @@ public class VALDARIXPayTest {
             assertFalse(r.fields.get("cpOrderNo").matches("cp-minor|cp-uncertified"));
         }
         assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    /** A pay platform whose init never succeeds: after its three retries the login fails, for the caller and the queued one. */
+    @Test
+    public void loginFailsWhenInitNeverSucceeds() {
+        DBTPayManagerCom platform = new DBTPayManagerCom() {
+            @Override
+            protected void initPaySDK(Application app) {
+            }
+
+            @Override
+            protected void loginPaySDK(Activity act, LoginDelegate delegate) {
+                fail("login before init");
+            }
+
+            @Override
+            protected void exitPaySDK(Activity act, ExitDelegate delegate) {
+            }
+        };
+        platform.initInApplication(UnityPlayer.currentActivity.getApplication());
+        List<String> failures = new ArrayList<>();
+        LoginDelegate delegate = new LoginDelegate() {
+            @Override
+            public void onLoginSuccess(UserInfo userInfo) {
+                fail("logged in");
+            }
+
+            @Override
+            public void onLoginFailed(int code, String message) {
+                failures.add(code + " " + message);
+            }
+        };
+        platform.thirdUserLogin(UnityPlayer.currentActivity, delegate);
+        platform.thirdUserLogin(UnityPlayer.currentActivity, delegate);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Arrays.asList("-1 登入失败", "-1 登入失败"), failures);
     }
 }
