@@ -244,10 +244,11 @@ public class DbtAdSdkManager {
 		if (!DAUAdzManager.getInstance().canShowBanner()) {
 			return;
 		}
+		isShowBanner = true;
 		// While an interstitial is shown on the "oppo" channel, a show request hides the banner
-		// instead.
+		// instead (the close callback shows it again).
 		if (isOppoProject() && isShowInsert) {
-			hiddenBannerView();
+			DAUAdzManager.getInstance().hiddenBanner();
 		} else {
 			DAUAdzManager.getInstance().showBanner(isHighMemorySDK);
 		}
@@ -255,6 +256,7 @@ public class DbtAdSdkManager {
 	
 	public void hiddenBannerView(){
 		Log(" hiddenBannerView");
+		isShowBanner = false;
 		DAUAdzManager.getInstance().hiddenBanner();
 	}
 	
@@ -370,14 +372,15 @@ public class DbtAdSdkManager {
 			if (DAUAdzManager.getInstance().isInterstitialReady()) {
 				isShowInsert = true;
 				if (isShowBanner) {
-					hiddenBannerView();
+					DAUAdzManager.getInstance().hiddenBanner();
 				}
 			} else {
 				isShowInsert = false;
 			}
 		}
-		// Set before showInterstitial so a second call made before the ad reports back is ignored.
-		isInterVideoShow = true;
+		// Set before showInterstitial so a second call made before the ad reports back is ignored;
+		// without a loaded ad nothing shows and no callback would clear it, so it stays false.
+		isInterVideoShow = DAUAdzManager.getInstance().isInterstitialReady();
 		DAUAdzManager.getInstance().showInterstitial();
 	}
 	public void destroyInters(){

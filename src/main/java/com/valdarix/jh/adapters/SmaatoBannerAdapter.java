@@ -121,6 +121,8 @@ public class SmaatoBannerAdapter extends DAUBannerAdapter {
             }
             log("onAdLoaded");
             notifyRequestAdSuccess();
+            // The banner goes into the container on load: its impression comes only once it shows.
+            addAdView(bannerView);
         }
 
         @Override
@@ -148,8 +150,6 @@ public class SmaatoBannerAdapter extends DAUBannerAdapter {
             }
 
             log("onAdImpression");
-            // The banner is added to the container only on impression, not on load.
-            addAdView(bannerView);
         }
 
         @Override

@@ -68,9 +68,13 @@ public class UnitySingleton{
         }
 
         // The SDK is initialized once per process, so later placements reuse it and rely on the
-        // already registered adsListener.
+        // already registered adsListener; a placement it already reported ready gets no new ready
+        // event, so that event is sent again here.
         if (UnityAds.isInitialized()){
             log("初始化成功");
+            if (UnityAds.isReady(placementId)){
+                adsListener.onUnityAdsReady(placementId);
+            }
             return true;
         }
 

@@ -64,6 +64,7 @@ public class UnityVideoAdapter extends DAUVideoAdapter {
     @Override
     public void onFinishClearCache() {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
+            UnitySingleton.getInstance().removeListener(placementId);
             return;
         }
         //广告不再使用后，在此回调内将缓存清理

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Shared Vungle SDK initializer: concurrent initSDK calls are queued and all notified once the SDK
- * comes up.
+ * comes up or fails to.
  */
 public class VungleApp extends DAUAdsApp{
 
@@ -101,6 +101,15 @@ public class VungleApp extends DAUAdsApp{
                 @Override
                 public void onError(VungleException e) {
                     log("onError:" + e.getLocalizedMessage());
+                    // The queued listeners still go on, so each load reports the SDK's failure, and a
+                    // later initSDK tries again.
+                    isRequesting = false;
+                    for (onInitListener listener : listenerList) {
+                        if (null != listener){
+                            listener.onInitSucceed();
+                        }
+                    }
+                    listenerList.clear();
                 }
 
                 @Override

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,10 +62,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
 public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     private static int platformId = 108;
@@ -619,7 +616,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     /**
-     * 开启timeout线程去检测加载是否超时
+     * 在主线程开启timeout去检测加载是否超时
      *
      * @param context
      * @param listener
@@ -630,12 +627,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         isTimeOut = false;
 
         DAULogger.LogDByDebug("setTimeOut isTimeOut : " + isTimeOut);
-        // This creates a new single-thread scheduler on every splash request. The task runs on
-        // that pool thread, not on the UI thread, so listener.onReceiveAdFailed is called off the
-        // main thread. isTimeOut and mSplashLoad are plain fields shared with the UI-thread
-        // callbacks.
-        ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
-        ScheduledFuture<?> future = scheduledExecutorService.schedule(new Runnable() {
+        // The timeout runs on the main looper (mHandler), like the load callbacks that share
+        // isTimeOut and mSplashLoad with it.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isTimeOut = true;
@@ -645,7 +639,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     listener.onReceiveAdFailed("Splash请求超时");
                 }
             }
-        }, TIME_OUT, TimeUnit.MILLISECONDS);
+        }, TIME_OUT);
     }
 
 
@@ -769,7 +763,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         LinearLayout.LayoutParams contentLayoutParems = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        headViewLayoutparem.setMargins(0, 0, 0, (int) CommonUtil.dip2px(context, 5));
+        contentLayoutParems.setMargins(0, 0, 0, (int) CommonUtil.dip2px(context, 5));
         layout.addView(content, contentLayoutParems);
 
         View imageView = loadImageView(context);
@@ -852,8 +846,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         final TextView tv_countDown = new TextView(ctx);
         tv_countDown.getPaint().setFakeBoldText(true);
         tv_countDown.setTextColor(Color.WHITE);
-        // downNumber is never reset, so a second splash starts from whatever count the previous
-        // one left. It is 0 if that one ran out.
+        // Each splash counts down from the full 5.
+        downNumber = 5;
         tv_countDown.setText("" + downNumber);
         skip.addView(tv_countDown, textLayoutparem);
         mTimerTask = new TimerTask() {
@@ -990,9 +984,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         infoContent.setTextColor(Color.BLACK);
         infoContent.getPaint().setFakeBoldText(true);
         infoContent.setLines(line);
-        // setTextSize takes sp, and the value passed is already converted to pixels. The text
-        // therefore grows by the density twice; for example, 11 becomes about 33 sp at density 3.
-        infoContent.setTextSize(CommonUtil.dip2px(context, dpsixe));
+        // The size is given in dp and converted to pixels, so it is set in pixels.
+        infoContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(context, dpsixe));
         infoContent.setEllipsize(TextUtils.TruncateAt.END);
 
         return infoContent;
@@ -1027,7 +1020,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
     private Button addButton(Context context, int dpsixe, int radius, int width, String color) {
         Button buttonView = new Button(context);
-        buttonView.setTextSize(CommonUtil.dip2px(context, dpsixe));
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(context, dpsixe));
         buttonView.setId(this.buttonView);
         buttonView.setGravity(Gravity.CENTER);
         buttonView.getPaint().setFakeBoldText(true);

@@ -21,10 +21,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class NumUtil {
 
-    static NumUtil instance = null;
+    static volatile NumUtil instance = null;
     private final static String TAG = "NumUtil";
     /**
-     * One worker thread runs PutData; the map is also touched from caller threads without locking.
+     * One worker thread runs PutData; the map is also touched from caller threads, so the methods
+     * that use it hold this instance's lock.
      */
     private ScheduledExecutorService mCountScheduled = Executors.newScheduledThreadPool(1);
     private String KEY_NUM = "key_num";
@@ -65,7 +66,7 @@ public class NumUtil {
     /**
      * After this the executor is null, so initUtil cannot be called again on the same instance.
      */
-    public void clear(){
+    public synchronized void clear(){
         if (mCountScheduled != null) {
             mCountScheduled.shutdownNow();
             mCountScheduled = null;
@@ -78,7 +79,7 @@ public class NumUtil {
     /**
      * Day check runs first so a rollover clears the map before any pending counts get written.
      */
-    public void PutData(){
+    public synchronized void PutData(){
         DAULogger.LogDByDebug("NumUtil putDayData");
         putDayData();
         putNumData();
@@ -148,7 +149,7 @@ public class NumUtil {
         return getDayTime;
     }
 
-    public int getNumCount(String adKey){
+    public synchronized int getNumCount(String adKey){
         if(mSaveNumCount!=null && mSaveNumCount.containsKey(adKey)){
             DAULogger.LogDByDebug("getNumCount : " + String.valueOf(mSaveNumCount.get(adKey)));
             return mSaveNumCount.get(adKey);
@@ -160,7 +161,7 @@ public class NumUtil {
      * Throws into the catch if initUtil has not run, since the map is still null; mNeedWrite is
      * set either way.
      */
-    public void setNumCount(String adKey){
+    public synchronized void setNumCount(String adKey){
         try {
             if (mSaveNumCount.containsKey(adKey)) {
                 mSaveNumCount.put(adKey, mSaveNumCount.get(adKey) + 1);
@@ -203,7 +204,7 @@ public class NumUtil {
         return true;
     }
 
-    private int getMaxNum(String adKey){
+    private synchronized int getMaxNum(String adKey){
         try {
             if(mSaveNumCount!=null){
                 if(mSaveNumCount.containsKey(adKey)){

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.valdarix.jh.adapters.VungleApp;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUVideoConfig;
 import com.valdarix.jh.configmanager.DAULocalConfig;
@@ -60,6 +61,28 @@ public class DAUBaseControllerTest {
         idle(1);
         assertTrue(c.isLoaded());
         assertEquals(Arrays.asList("loaded"), events);
+    }
+
+    /** A Unity Ads placement the SDK already readied loads at once for a new request. */
+    @Test
+    public void unityPlacementReadiedEarlierLoads() {
+        DAUVideoController first = controller("642", "unity-game,video");
+        idle(0);
+        assertTrue(first.isLoaded());
+        DAUVideoController second = controller("642", "unity-game,video");
+        idle(0);
+        assertTrue(second.isLoaded());
+        assertEquals(Arrays.asList("loaded", "loaded"), events);
+    }
+
+    /** A failed Vungle start answers the requests queued on it, which go on to their loads. */
+    @Test
+    public void vungleStartFailureAnswersTheQueue() {
+        VungleApp app = new VungleApp();
+        app.initSDK("bad-app", () -> events.add("init"));
+        app.initSDK("bad-app", () -> events.add("init"));
+        idle(0);
+        assertEquals(Arrays.asList("init", "init"), events);
     }
 
     /** No adapter for 999, a slot id that is no number, a slot that has no ad: one failure, a new round later. */

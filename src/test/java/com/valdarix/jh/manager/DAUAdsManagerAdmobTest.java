@@ -4,6 +4,7 @@ import static com.valdarix.common.StandinTests.find;
 import static com.valdarix.common.StandinTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -28,6 +30,7 @@ import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.StandinTests;
 import com.valdarix.jh.configmanager.DAULocalConfig;
 import com.valdarix.jh.sdk.DAUAdzManager;
+import com.valdarix.plug.unity.VALDARIXAds;
 import com.valdarix.plug.unity.VALDARIXPlug;
 
 import org.junit.Before;
@@ -85,10 +88,10 @@ public class DAUAdsManagerAdmobTest {
     }
 
     @Test
-    public void splashShowsInItsContainerUntilTheCountdownCloses() throws Exception {
-        StandinTests.setField(DAUAdsManagerAdmob.class, DAUAdsManagerAdmob.getInstance(), "downNumber", 1);
+    public void splashShowsInItsContainerUntilTheCountdownClosesAndTheNextCountsFromFive() throws Exception {
         VALDARIXPlug.initVALDARIX(true, false, false, false);
         idle(0);
+        StandinTests.setField(DAUAdsManagerAdmob.class, DAUAdsManagerAdmob.getInstance(), "downNumber", 1);
         UnifiedNativeAdView splash = find(content, UnifiedNativeAdView.class);
         ViewGroup container = (ViewGroup) splash.getParent();
         assertSame(content, container.getParent());
@@ -98,6 +101,17 @@ public class DAUAdsManagerAdmobTest {
         StandinTests.await(5000, "the countdown", () -> UnityPlayer.messages.size() == 2);
         assertMessages(cb("onSplashShowCallback"), cb("onSplashCloseCallback"));
         assertNull(container.getParent());
+
+        // A second splash counts down from the full value again.
+        VALDARIXAds.getInstance().initSplash(controller.get());
+        idle(0);
+        ViewGroup skip = find(content, UnifiedNativeAdView.class).findViewById(10008);
+        String start = ((TextView) skip.getChildAt(0)).getText().toString();
+        skip.getChildAt(1).performClick();
+        idle(0);
+        assertEquals("5", start);
+        assertMessages(cb("onSplashShowCallback"), cb("onSplashCloseCallback"),
+                cb("onSplashShowCallback"), cb("onSplashCloseCallback"));
     }
 
     @Test
@@ -128,14 +142,13 @@ public class DAUAdsManagerAdmobTest {
 
     @Test
     public void aSplashLoadPastTheTimeoutIsDroppedAndTheSplashReleased() throws Exception {
-        StandinTests.setField(DAUAdsManagerAdmob.class, null, "TIME_OUT", 100);
+        StandinTests.setField(DAUAdsManagerAdmob.class, null, "TIME_OUT", 0);
         VALDARIXPlug.initVALDARIX(true, false, false, false);
-        // The main looper holds the loaded ad while the timeout (its own thread) passes.
-        for (long end = System.currentTimeMillis() + 3000; splashListener() != null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
+        // The timeout runs on the main looper, as the load does: nothing is released on another thread.
+        Thread.sleep(300);
+        assertNotNull(splashListener());
+        idle(0);    // the timeout, posted before the load, releases the splash; the load after it is dropped
         assertNull(splashListener());
-        idle(0);
         assertMessages();
         assertNull(find(content, UnifiedNativeAdView.class));
     }

@@ -14,6 +14,7 @@ import com.my.target.ads.RewardedAd;
 import com.smaato.sdk.banner.widget.BannerView;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.StandinTests;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.statistic.DBTOnlineTimeAgent;
@@ -84,6 +85,7 @@ public class VALDARIXAdsTest {
     public void interstitialGates() throws Exception {
         VALDARIXPlug.initVALDARIX(false, true, true, true);
         VALDARIXPlug.showInters("level"); // nothing loaded yet
+        DbtAdSdkManager.getInstance().showInterstitalView("level"); // past the ready check: nothing shows, no later show is held back
         idle(1000);
         assertEquals(0, adCalls().size());
 
