@@ -478,7 +478,7 @@ public class UserApp {
 					cpuAbi += Build.CPU_ABI + "," + Build.CPU_ABI2;
 				}
 			} else {
-				if (Build.SUPPORTED_64_BIT_ABIS != null) {
+				if (Build.SUPPORTED_64_BIT_ABIS != null && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
 					for (int i = 0; i < Build.SUPPORTED_64_BIT_ABIS.length; i++) {
 						if (i == 0) {
 							cpuAbi += Build.SUPPORTED_64_BIT_ABIS[i];

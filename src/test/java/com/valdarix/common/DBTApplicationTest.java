@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -70,6 +71,15 @@ public class DBTApplicationTest {
     @Test
     public void cpuAbiAndPlayTimeAreReported() {
         assertEquals(String.join(",", Build.SUPPORTED_64_BIT_ABIS), UserApp.getCpuAbi());
+        String[] abis64 = Build.SUPPORTED_64_BIT_ABIS, abis32 = Build.SUPPORTED_32_BIT_ABIS;
+        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_64_BIT_ABIS", new String[0]); // a 32-bit device
+        ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_32_BIT_ABIS", new String[]{"armeabi-v7a", "armeabi"});
+        try {
+            assertEquals("armeabi-v7a,armeabi", UserApp.getCpuAbi());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_64_BIT_ABIS", abis64);
+            ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_32_BIT_ABIS", abis32);
+        }
 
         BaseActivityHelper.onEventDuration("playtime", "com.game_olvn2", 250000);
         Map<String, Object> playTime = null;
