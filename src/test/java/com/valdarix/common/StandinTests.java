@@ -104,7 +104,7 @@ public class StandinTests implements TestEnvironmentLifecyclePlugin {
         field(type, name).set(target, value);
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
+    protected static Field field(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f;

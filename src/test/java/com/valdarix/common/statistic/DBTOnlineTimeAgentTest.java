@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -52,9 +51,7 @@ public class DBTOnlineTimeAgentTest extends StandinTests {
     /** Started while the app counts as background, the agent saves the first front's time when it goes back. */
     @Test
     public void frontAfterStartInBackgroundIsSaved() throws Exception {
-        Field timer = DBTOnlineTimeAgent.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        ((ExecutorService) timer.get(DBTOnlineTimeAgent.instance())).shutdownNow(); // the app's own start
+        ((ExecutorService) field(DBTOnlineTimeAgent.class, "timer").get(DBTOnlineTimeAgent.instance())).shutdownNow(); // the app's own start
         setField(UserApp.class, null, "isBackground", true);
         long stored = DBTOnlineTimeAgent.instance().getLiveTimeSp();
         DBTOnlineTimeAgent.init(UserApp.curApp());
