@@ -17,7 +17,7 @@ public class AdvertisingId {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AdvertisingId getIntance(Context context) {
+    public static synchronized AdvertisingId getInstance(Context context) {
         if (instance == null) {
             instance = new AdvertisingId(context);
         }

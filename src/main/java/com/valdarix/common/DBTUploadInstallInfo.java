@@ -134,7 +134,7 @@ public class DBTUploadInstallInfo {
         String installVersion = BaseActivityHelper.getInstallVersion(ctx);
         String deviceInfo = UserApp.getPhoneInfo2();
         String androidId = UserApp.getAndroidId();
-        String gaid = AdvertisingId.getIntance(UserApp.curApp()).getGAID();
+        String gaid = AdvertisingId.getInstance(UserApp.curApp()).getGAID();
         String param = "&reqtype=" + type +
         		"&ostype=1" +
                 "&pkgname=" + UserApp.curApp().getPackageName() +

@@ -171,7 +171,7 @@ public class UserApp {
 		DBTClient.getManager(FirePerformanceManager.class).startTrace("dbt_start_total");
 		DBTClient.getManager(FirePerformanceManager.class).startTrace("dbt_appliction");
 
-		AdvertisingId.getIntance(context).initGAID();
+		AdvertisingId.getInstance(context).initGAID();
 		//初始化gdpr sdk
 		DBTClient.getManager(GDPRManager.class).init(app);
 		//初始化统计时间sdk

@@ -135,7 +135,7 @@ public class DAUConstant {
 		media = UserApp.getAppsflyerMedia();
 		camp = UserApp.getAppsflyerCamp();
 		siteId = UserApp.getAppsflyerSetid();
-		gaid = AdvertisingId.getIntance(UserApp.curApp()).getGAID();
+		gaid = AdvertisingId.getInstance(UserApp.curApp()).getGAID();
 		dbtid = UserApp.getAppKey(UserApp.curApp());
 	}
 	
