@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class SensitiveWordFilter {
     /** Stops at the shortest listed word at each place; any other type takes the longest. */
-    public static final int minMatchTYpe = 1;
+    public static final int minMatchType = 1;
 
     private volatile Trie<String> trie = new Trie<String>();
 
@@ -34,7 +34,7 @@ public class SensitiveWordFilter {
         }
         if (loaded == null) {
             try {
-                loaded = read(UserApp.curApp().getAssets().open(SensitiveWordUtil.FIEL_NAME_ASSETS));
+                loaded = read(UserApp.curApp().getAssets().open(SensitiveWordUtil.FILE_NAME_ASSETS));
             } catch (Exception e) {
                 SensitiveWordUtil.log("读取敏感词失败:" + e);
                 return;
@@ -53,7 +53,7 @@ public class SensitiveWordFilter {
         Trie<String> t = trie;
         char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
-            TrieNode<String> node = matchType == minMatchTYpe ? shortestMatch(t, chars, i) : t.bestMatch(chars, i);
+            TrieNode<String> node = matchType == minMatchType ? shortestMatch(t, chars, i) : t.bestMatch(chars, i);
             if (node != null) {
                 words.add(node.getValue());
                 i += node.getValue().length() - 1;

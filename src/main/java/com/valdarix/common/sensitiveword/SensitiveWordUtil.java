@@ -32,8 +32,8 @@ public class SensitiveWordUtil {
     // 当前assets.txt版本号
     public static String CUR_ASSETS_VER = "2.4";
     // 当前存储在本地文件的文件名
-    public static String FIEL_NAME = "SensitiveWord.txt";
-    public static String FIEL_NAME_ASSETS = "jfwords.txt";
+    public static String FILE_NAME = "SensitiveWord.txt";
+    public static String FILE_NAME_ASSETS = "jfwords.txt";
 
     public static String KEY_SENSIT_WORD = "key_sensit_word";
     public static String TAG = "DBT-SensitiveWord";
@@ -112,7 +112,7 @@ public class SensitiveWordUtil {
         if (filter == null) {
             return null;
         }
-        Set<String> strings = filter.getSensitiveWord(text, SensitiveWordFilter.minMatchTYpe);
+        Set<String> strings = filter.getSensitiveWord(text, SensitiveWordFilter.minMatchType);
         log("匹配到敏感词：" + strings.toString());
         log("用时毫秒:" + (System.currentTimeMillis() - starttime));
         return strings;
@@ -149,7 +149,7 @@ public class SensitiveWordUtil {
                     if (netVerNum > spVerNum) {
                         log("服务端版本号大于本地版本号，开始下载");
                         // 执行网络下载功能
-                        getNetSenstiveWordTXT(ver, onlineConfigParams);
+                        getNetSensitiveWordTXT(ver, onlineConfigParams);
                     } else {
                         log("不需要下载");
                     }
@@ -165,8 +165,8 @@ public class SensitiveWordUtil {
      * The file is written before the version is stored, so a failed write leaves the old version
      * in place and the download is tried again on the next check.
      */
-    private static void getNetSenstiveWordTXT(final String ver, String url) {
-        MyStringRequst request = new MyStringRequst(Request.Method.GET, url, new Response.Listener<String>() {
+    private static void getNetSensitiveWordTXT(final String ver, String url) {
+        Utf8StringRequest request = new Utf8StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 log("下载完成：" + response);
@@ -176,7 +176,7 @@ public class SensitiveWordUtil {
                     public void run() {
                         try {
                             log("开始保存文件");
-                            SensitiveWordUtil.writeFileData(FIEL_NAME, response);
+                            SensitiveWordUtil.writeFileData(FILE_NAME, response);
                             SharedPreferencesUtil.setString(UserApp.curApp(), KEY_SENSIT_WORD, ver);
                             if (filter != null) {
                                 filter.reLoadSensitiveWord(ver, getPath());
@@ -206,9 +206,9 @@ public class SensitiveWordUtil {
     /**
      * Always decodes the body as UTF-8 and ignores the charset in the response headers.
      */
-    public static class MyStringRequst extends StringRequest {
+    public static class Utf8StringRequest extends StringRequest {
 
-        public MyStringRequst(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        public Utf8StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
         }
 
@@ -247,7 +247,7 @@ public class SensitiveWordUtil {
      */
     static String getPath() {
         String path = "";
-        File f = UserApp.curApp().getFileStreamPath(FIEL_NAME);
+        File f = UserApp.curApp().getFileStreamPath(FILE_NAME);
         if (f != null) {
             path = f.getPath();
         }

@@ -55,15 +55,15 @@ public class Trie<T> {
      */
     public TrieNode<T> bestMatch(char[] key, int offset, int length) {
         TrieNode<T> node = root;
-        TrieNode<T> macth = null;
+        TrieNode<T> match = null;
         for (int i = offset; i < length; i++) {
             node = node.child(key[i]);
             if (node == null)
                 break;
             if (node.isLeaf())
-                macth = node;
+                match = node;
         }
-        return macth;
+        return match;
     }
 
     public TrieNode<T> bestMatch(char[] key, int offset) {

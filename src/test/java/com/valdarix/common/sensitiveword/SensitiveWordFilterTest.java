@@ -33,11 +33,11 @@ public class SensitiveWordFilterTest {
         }
         SensitiveWordFilter filter = new SensitiveWordFilter();
         filter.loadSensitiveWord("9.9", file.getPath());
-        assertEquals(set("ab", "cd"), filter.getSensitiveWord("xabcdx", SensitiveWordFilter.minMatchTYpe));
+        assertEquals(set("ab", "cd"), filter.getSensitiveWord("xabcdx", SensitiveWordFilter.minMatchType));
         assertEquals(set("abc"), filter.getSensitiveWord("xabcdx", 2));
-        assertEquals(set(), filter.getSensitiveWord("cheat", SensitiveWordFilter.minMatchTYpe));
+        assertEquals(set(), filter.getSensitiveWord("cheat", SensitiveWordFilter.minMatchType));
         filter = new SensitiveWordFilter();
         filter.loadSensitiveWord("9.9", new File(file.getParent(), "missing.txt").getPath());
-        assertEquals(set("scam"), filter.getSensitiveWord("abscam", SensitiveWordFilter.minMatchTYpe));
+        assertEquals(set("scam"), filter.getSensitiveWord("abscam", SensitiveWordFilter.minMatchType));
     }
 }
