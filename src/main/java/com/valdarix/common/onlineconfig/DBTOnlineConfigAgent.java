@@ -56,7 +56,7 @@ public class DBTOnlineConfigAgent {
     /**
      * Cache of config values that have already been looked up
      */
-    private ConcurrentHashMap<String, String> cashMap;
+    private ConcurrentHashMap<String, String> cacheMap;
 
 
     private DBTOnlineConfigAgent() {
@@ -89,7 +89,7 @@ public class DBTOnlineConfigAgent {
         instance = instance();
         instance.requestQueue = requestQueue;
         instance.context = context;
-        instance.cashMap = new ConcurrentHashMap<String, String>();
+        instance.cacheMap = new ConcurrentHashMap<String, String>();
 
         return instance;
     }
@@ -137,11 +137,11 @@ public class DBTOnlineConfigAgent {
         UserApp.LogD(TAG,"获取到数据 key："+key);
         String value = "";
         try {
-            if (instance().cashMap == null)
-                instance().cashMap = new ConcurrentHashMap<String, String>();
+            if (instance().cacheMap == null)
+                instance().cacheMap = new ConcurrentHashMap<String, String>();
             // 如果缓冲池存在的话，直接从缓冲池取
-            if (instance().cashMap.containsKey(key))
-                return instance().cashMap.get(key);
+            if (instance().cacheMap.containsKey(key))
+                return instance().cacheMap.get(key);
 
             String jsonValue = getSharedPreferences(UserApp.curApp()).getString(ONLINE_SP_KEY_JSON, "");
             if (!TextUtils.isEmpty(jsonValue) && !"{}".equals(jsonValue)) {
@@ -164,7 +164,7 @@ public class DBTOnlineConfigAgent {
         }
 
         if (value != null && key != null)
-            instance().cashMap.put(key, value);
+            instance().cacheMap.put(key, value);
 
         UserApp.LogD(TAG, String.format("获取参数 (%s=%s)", key, value != null ? value : ""));
         return value;
@@ -197,11 +197,11 @@ public class DBTOnlineConfigAgent {
         private Map<String, String> requstBean;
         private int retryCount;
 
-        public SyncTask(ScheduledExecutorService timer, Context context, RequestQueue queue, Map<String, String> quductMap) {
+        public SyncTask(ScheduledExecutorService timer, Context context, RequestQueue queue, Map<String, String> requstBean) {
             this.ctx = context;
             this.timer = timer;
             this.queue = queue;
-            this.requstBean = quductMap;
+            this.requstBean = requstBean;
         }
 
         @Override
@@ -329,8 +329,8 @@ public class DBTOnlineConfigAgent {
                 JsonObject subO = (JsonObject) o.get("opsContents");
 
                 saveJsonToSP(context, ONLINE_SP_KEY_JSON, subO.toString());
-                if (instance().cashMap != null)
-                    instance().cashMap.clear();
+                if (instance().cacheMap != null)
+                    instance().cacheMap.clear();
                 return "0";
             }
         } catch (Exception e) {
@@ -352,8 +352,8 @@ public class DBTOnlineConfigAgent {
                 future,
                 future);
         queue.add(request);
-        String envenJson = future.get(TIME_OUT, TimeUnit.MILLISECONDS);
-        String strResult = AESCrypt.decrypt(envenJson, "AES_KEY_PLACEHOLDER", "0000000000000000");
+        String encryptedJson = future.get(TIME_OUT, TimeUnit.MILLISECONDS);
+        String strResult = AESCrypt.decrypt(encryptedJson, "AES_KEY_PLACEHOLDER", "0000000000000000");
         UserApp.LogD(TAG, "json解密成功：" + strResult);
         return strResult;
     }

@@ -59,23 +59,23 @@ public class DBTOnlineTimeAgent {
         instance().startTimer(application);
     }
 
-    private void startTimer(Context contxt) {
+    private void startTimer(Context context) {
         // 从配置中加载时长
-        long am = getLiveTimeSp();
+        long liveTime = getLiveTimeSp();
         // Each init() call creates a new executor and task, so calling init more than once leaves
         // the earlier timer running.
         this.timer = Executors.newScheduledThreadPool(1);
-        this.task = new SyncTask(am);
-        startRuning(0);
+        this.task = new SyncTask(liveTime);
+        startRunning(0);
     }
 
-    private void startRuning(long inset) {
-        // Runs every DTIME seconds, e.g. 20 gives a 20000 ms period; inset is the first delay in
+    private void startRunning(long delay) {
+        // Runs every DTIME seconds, e.g. 20 gives a 20000 ms period; delay is the first delay in
         // ms.
-        this.future = this.timer.scheduleAtFixedRate(this.task, inset, DTIME * 1000, TimeUnit.MILLISECONDS);
+        this.future = this.timer.scheduleAtFixedRate(this.task, delay, DTIME * 1000, TimeUnit.MILLISECONDS);
     }
 
-    private void stopRuning() {
+    private void stopRunning() {
         if (this.future != null) {
             // cancel(false) lets a run that is already in progress finish.
             this.future.cancel(false);
@@ -137,7 +137,7 @@ public class DBTOnlineTimeAgent {
                     this.isFirstOnce = false;
                     log("第一次运行，获取上次在线时长（秒）：" + liveTimS);
                 } else {
-                    saveLineTime();
+                    saveLiveTime();
                 }
 
             } catch (Exception e) {
@@ -145,7 +145,7 @@ public class DBTOnlineTimeAgent {
             }
         }
 
-        private synchronized void saveLineTime() {
+        private synchronized void saveLiveTime() {
             int du = getDuInt();
             // Intervals under one second are dropped, but getDu() has already reset startTime, so
             // those fractions are lost.
@@ -175,10 +175,10 @@ public class DBTOnlineTimeAgent {
         }
 
         private long getDu() {
-            long islp = (SystemClock.elapsedRealtime() - this.startTime) / 1000;
-            log("获取时间区间getDu:" + islp);
+            long seconds = (SystemClock.elapsedRealtime() - this.startTime) / 1000;
+            log("获取时间区间getDu:" + seconds);
             restartTime();
-            return islp;
+            return seconds;
         }
 
         public synchronized void restartTime() {
@@ -191,9 +191,9 @@ public class DBTOnlineTimeAgent {
          */
         public void inBackground() {
             // 保存本次时长并停止定时器
-            saveLineTime();
+            saveLiveTime();
 
-            stopRuning();
+            stopRunning();
         }
 
         public void inFront() {
@@ -201,11 +201,11 @@ public class DBTOnlineTimeAgent {
 
             // Resumes after a full interval, not straight away, since startTime has just been
             // reset.
-            startRuning((long)DTIME * 1000);
+            startRunning((long)DTIME * 1000);
         }
 
         public void inFinish() {
-            saveLineTime();
+            saveLiveTime();
         }
     }
 
