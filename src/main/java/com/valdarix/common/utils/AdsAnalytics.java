@@ -57,7 +57,7 @@ public class AdsAnalytics {
 			UserApp.LogD(TAG, "传入的游戏标识符为空");
 			return;
 		}
-		AllEventAdsAnslytice(context, ads, EVENT_TYPE_ALL, gameID);
+		AllEventAdsAnalytics(context, ads, EVENT_TYPE_ALL, gameID);
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public class AdsAnalytics {
 			UserApp.LogD(TAG, "传入的游戏标识符为空");
 			return;
 		}
-		AllEventAdsAnslytice(context, ads, EVENT_TYPE_SELECT, gameID);
+		AllEventAdsAnalytics(context, ads, EVENT_TYPE_SELECT, gameID);
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class AdsAnalytics {
 			UserApp.LogD(TAG, "传入的游戏标识符为空");
 			return;
 		}
-		AllEventAdsAnslytice(context, ads, EVENT_TYPE_SHOW, gameID);
+		AllEventAdsAnalytics(context, ads, EVENT_TYPE_SHOW, gameID);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class AdsAnalytics {
 	 * @param eventType 事件类型
 	 * @param gameID 游戏ID
 	 */
-	private static void AllEventAdsAnslytice(Context context, ADSTYPE ads, String eventType, String gameID){
+	private static void AllEventAdsAnalytics(Context context, ADSTYPE ads, String eventType, String gameID){
 		UserApp.LogD(TAG, String.format("%s触发%s广告的%s统计", gameID, ads.toString(), eventType));
 		String adsSuffix = "";
 		// A gameID of "g1,g2_olvnX" yields the suffix "_olvnX" and ids "g1,g2"; only the text
@@ -111,7 +111,7 @@ public class AdsAnalytics {
 		}
 		
 		String[] gameIdStr = gameID.split(",");
-		String deviceGameIDs = gameIdStr[0];
+		String firstGameID = gameIdStr[0];
 		// For SPLASH, NATIVE, NATIVE2 and VIDEO the event name is empty, yet the event is still
 		// sent.
 		String eventId = getEventId(ads);
@@ -120,10 +120,10 @@ public class AdsAnalytics {
 		// gets "_" plus the first id, e.g. "Bannerads_g1" with label "g2_show".
 		for (int i=0; i<gameIdStr.length; i++) {
 			if(i==1){
-				eventId = eventId + "_" +deviceGameIDs;
-				versionEventId = versionEventId + "_" + deviceGameIDs;
+				eventId = eventId + "_" +firstGameID;
+				versionEventId = versionEventId + "_" + firstGameID;
 			}
-			EventAdsAnslytice(context, eventId, versionEventId, gameIdStr[i]+eventType+adsSuffix);
+			EventAdsAnalytics(context, eventId, versionEventId, gameIdStr[i]+eventType+adsSuffix);
 		}
 	}
 	
@@ -134,7 +134,7 @@ public class AdsAnalytics {
 	 * @param versionEventId 版本追加事件名称
 	 * @param labelID 标签id
 	 */
-	private static void EventAdsAnslytice(Context context, String eventId, String versionEventId, String labelID) {
+	private static void EventAdsAnalytics(Context context, String eventId, String versionEventId, String labelID) {
 		if(TextUtils.isEmpty(labelID)) {
 			UserApp.LogD(TAG, "labelID为空");
 			return;

@@ -126,22 +126,22 @@ public class ChannelUtil {
                 //没有比例的，多渠道，随机获取渠道
                 String[] channelArr = appChannel.split("\\|");
                 int channelId = CommonUtil.getRandom(0, channelArr.length - 1);
-                String rendomChannel = channelArr[channelId];
+                String randomChannel = channelArr[channelId];
                 // Index 0 is the first name in the manifest list, and it is the only one eligible
                 // for the AB variant.
                 if (channelId == 0) {
                     //广告渠道siteId=0的，该渠道id块做AB测试,如果以1结尾，切换成9
                     int isABTest = CommonUtil.getRandom(0, 1);
                     if (isABTest == 0) {
-                        return saveChannelToSP(rendomChannel, channelId, isABTest);
+                        return saveChannelToSP(randomChannel, channelId, isABTest);
                     } else {
                         //处理渠道名称
-                        String channelABTest = getChannelEndWith9(rendomChannel);
+                        String channelABTest = getChannelEndWith9(randomChannel);
                         return saveChannelToSP(channelABTest, channelId, isABTest);
                     }
                 } else {
                     //非广告渠道
-                    return saveChannelToSP(rendomChannel, channelId, -1);
+                    return saveChannelToSP(randomChannel, channelId, -1);
                 }
             } else if (appChannel.contains("|") && appChannel.contains(":")) {
                 //这里找占比率的渠道
@@ -163,8 +163,8 @@ public class ChannelUtil {
                 // Math.random() is in [0,1), so it always falls within the cumulative ranges when
                 // rateTotal is above zero. If every rate is 0, the ranges become NaN, nothing
                 // matches, and "" is returned.
-                double rendom = Math.random();
-                Log.d(TAG, "渠道随机数：" + rendom);
+                double random = Math.random();
+                Log.d(TAG, "渠道随机数：" + random);
                 int channelNum = 0;
                 for (int i = 0; i < channelList.size(); i++) {
                     ChannelRendomBean channelBean = channelList.get(i);
@@ -175,7 +175,7 @@ public class ChannelUtil {
                     channelBean.setRateBegin((double) channelNum * 1.0 / (double) rateTotal);
                     channelNum += channelBean.getRateNum();
                     channelBean.setRateEnd((double) channelNum / (double) rateTotal);
-                    if (rendom >= channelBean.getRateBegin() && rendom <= channelBean.getRateEnd()) {
+                    if (random >= channelBean.getRateBegin() && random <= channelBean.getRateEnd()) {
                         Log.d(TAG, "渠道随机数匹配到的区间：" + channelBean.getRateBegin() + "到" + channelBean.getRateEnd());
                         int channelId = channelBean.getId();
                         Log.d(TAG, "渠道随机数匹配到的id：" + channelId);
@@ -333,22 +333,22 @@ public class ChannelUtil {
      * in the manifest list, or -1 for a single channel. isABTest is 0 or 1 for AB-tested channels
      * and -1 otherwise, and is stored as the ad channel id.
      */
-    public String saveChannelToSP(String rendomChannel, int channelId, int isABTest) {
+    public String saveChannelToSP(String randomChannel, int channelId, int isABTest) {
         // A google channel gets the region suffix here, e.g. "google" becomes "google-us".
         // getUmengChannel appends the same suffix, so both paths store the same form.
-        if (rendomChannel.contains("google")) {
+        if (randomChannel.contains("google")) {
             String local = getChannelLocal();
-            rendomChannel = rendomChannel + "-" + local;
+            randomChannel = randomChannel + "-" + local;
         }
-        SharedPreferencesUtil.setString(UserApp.curApp(), CHANNEL_KEY, rendomChannel);
+        SharedPreferencesUtil.setString(UserApp.curApp(), CHANNEL_KEY, randomChannel);
         SharedPreferencesUtil.setInt(UserApp.curApp(), CHANNEL_ID_KEY, channelId);
         SharedPreferencesUtil.setInt(UserApp.curApp(), CHANNEL_AD_ID_KEY, isABTest);
-        Log.d(TAG, "渠道,channel=" + rendomChannel + ", channel id = " + channelId + ", 广告渠道 id = " + isABTest);
-        setSDCardParamCache(CHANNEL_KEY, rendomChannel);
+        Log.d(TAG, "渠道,channel=" + randomChannel + ", channel id = " + channelId + ", 广告渠道 id = " + isABTest);
+        setSDCardParamCache(CHANNEL_KEY, randomChannel);
         setSDCardParamCache(CHANNEL_ID_KEY, String.valueOf(channelId));
         setSDCardParamCache(CHANNEL_AD_ID_KEY, String.valueOf(isABTest));
         saveSDCardParams();
-        return rendomChannel;
+        return randomChannel;
     }
 
     //将参数写入SD卡
@@ -534,10 +534,10 @@ public class ChannelUtil {
     //获取渠道所在地区
     public String getChannelLocal() {
         //取SP存的
-        String apkFirstQD = SharedPreferencesUtil.getString(UserApp.curApp(), "APPLocal", "");
-        if (!TextUtils.isEmpty(apkFirstQD)) {
-            Log.d("UserApp", "SP地区:" + apkFirstQD);
-            return apkFirstQD;
+        String savedLocal = SharedPreferencesUtil.getString(UserApp.curApp(), "APPLocal", "");
+        if (!TextUtils.isEmpty(savedLocal)) {
+            Log.d("UserApp", "SP地区:" + savedLocal);
+            return savedLocal;
         }
         //当前本地一些参数
         String countryCode = UserApp.getOsCountryCode(UserApp.curApp());

@@ -121,9 +121,9 @@ public class CommonUtil {
      * @param _pass 需要判断的数据
      */
     public static boolean isAlph(String _pass) {
-        Pattern mobileNumPattern = Pattern
+        Pattern pattern = Pattern
                 .compile("^[a-zA-Z]+$");
-        Matcher matcher = mobileNumPattern.matcher(_pass);
+        Matcher matcher = pattern.matcher(_pass);
         return matcher.matches();
     }
 
@@ -131,9 +131,9 @@ public class CommonUtil {
      * 判断是否全部为数字
      */
     public static boolean isNum(String _pass) {
-        Pattern mobileNumPattern = Pattern
+        Pattern pattern = Pattern
                 .compile("^[0-9]+$");
-        Matcher matcher = mobileNumPattern.matcher(_pass);
+        Matcher matcher = pattern.matcher(_pass);
         return matcher.matches();
     }
 
@@ -141,9 +141,9 @@ public class CommonUtil {
      * 判断字符串是否为数字+字母
      */
     public static boolean isNumAlph(String _pass) {
-        Pattern mobileNumPattern = Pattern
+        Pattern pattern = Pattern
                 .compile("^[a-zA-Z0-9]+$");
-        Matcher matcher = mobileNumPattern.matcher(_pass);
+        Matcher matcher = pattern.matcher(_pass);
         return matcher.matches();
     }
 

@@ -7,7 +7,7 @@ public class CountryCodeUtils {
     public CountryCodeUtils() {
     }
 
-    private static CountryCode[] g_countyCode = {
+    private static CountryCode[] g_countryCode = {
             new CountryCode("中国大陆", "cn", 100),
             new CountryCode("中国港澳台", "tw", 101),
             new CountryCode("日本", "jp", 102),
@@ -26,7 +26,7 @@ public class CountryCodeUtils {
     };
 
     public static int getCountryMCC(String _iso) {
-        for (CountryCode item : g_countyCode) {
+        for (CountryCode item : g_countryCode) {
             if (item.iso.equals(_iso)) {
                 return item.mcc;
             }

@@ -26,8 +26,8 @@ public class NotchInScreen
     private static volatile NotchInScreen instance;
     private static Object lock = new Object();
 
-    private static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有凹槽
-    private static final int ROUNDED_IN_SCREEN_VOIO = 0x00000008;//是否有圆角
+    private static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有凹槽
+    private static final int ROUNDED_IN_SCREEN_VIVO = 0x00000008;//是否有圆角
 
     /** 刘海区域高度 */
     private int notch_height = 0;
@@ -118,8 +118,8 @@ public class NotchInScreen
                 WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
                 try{
                     //通过反射获取刘海信息
-                    Method getDisplayCutoutMethed = rootWindowInsets.getClass().getMethod("getDisplayCutout");
-                    Object displayCutout = getDisplayCutoutMethed.invoke(rootWindowInsets);
+                    Method getDisplayCutoutMethod = rootWindowInsets.getClass().getMethod("getDisplayCutout");
+                    Object displayCutout = getDisplayCutoutMethod.invoke(rootWindowInsets);
                     if (displayCutout != null) {
                         Class DisplayCutoutClass = Class.forName("android.view.DisplayCutout");
                         Method getBoundingRects = DisplayCutoutClass.getMethod("getBoundingRects");
@@ -226,7 +226,7 @@ public class NotchInScreen
             Method method = FtFeature.getMethod("isFeatureSupport", int.class);
             // The result goes through a string so that only a value printing as "true" counts as a
             // notch.
-            String tmpRet = TypeUtil.ObjectToString(method.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO));
+            String tmpRet = TypeUtil.ObjectToString(method.invoke(FtFeature, NOTCH_IN_SCREEN_VIVO));
             ret = Boolean.parseBoolean(tmpRet);
         } catch (Exception e) {
             UserApp.LogD(TAG, "vivo hasNotchInScreen Exception");
