@@ -41,7 +41,7 @@ public class BaseActivityHelper {
     public static final int LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER = 2;
     public static final int LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES = 1;
     private static final String TAG = "DBT-BaseActivityHelper";
-    private static final String user_fristPlayTime_key = "user_firstPlayTime";
+    private static final String user_firstPlayTime_key = "user_firstPlayTime";
     /**
      * The key text is what existing installs have stored, so changing it would lose the recorded
      * install version and first-play time.
@@ -179,25 +179,25 @@ public class BaseActivityHelper {
         if (context == null){
             context = UserApp.curApp();
         }
-        long fristPlayTime = getFirstPlayTime(context);
+        long firstPlayTime = getFirstPlayTime(context);
         // The stored first-play time is in seconds, so it is scaled to milliseconds before
         // comparing with the current time. For example, 1,700,000,000 s becomes 1,700,000,000,000
         // ms.
-        fristPlayTime = fristPlayTime *1000;
+        firstPlayTime = firstPlayTime *1000;
         long curTime = System.currentTimeMillis();
 
         int count = 0;
         TimeZone timeZone = TimeZone.getTimeZone("Asia/Shanghai");
-        if (fristPlayTime == 0){
+        if (firstPlayTime == 0){
             count = 1;
             UserApp.LogD(TAG, String.format("首次运行，记录时间:%s" , CommonUtil.date2TimeStamp(curTime , "yyyy-MM-dd HH:mm:ss" , timeZone)));
-        }else if(fristPlayTime > 0){
+        }else if(firstPlayTime > 0){
             // The result is 1-based: the first-play day itself counts as day 1, and an interval of
             // 2 days gives 3. A negative stored time leaves the count at 0.
-            int dayCount = CommonUtil.getIntervalDay(fristPlayTime , curTime);
+            int dayCount = CommonUtil.getIntervalDay(firstPlayTime , curTime);
             dayCount = dayCount+1;
             count = dayCount;
-            UserApp.LogD(TAG,String.format("获取启动日期，首次运行时间:%s, 当前时间:%s" , CommonUtil.date2TimeStamp(fristPlayTime , "yyyy-MM-dd HH:mm:ss" , timeZone) , CommonUtil.date2TimeStamp(curTime , "yyyy-MM-dd HH:mm:ss" , timeZone)));
+            UserApp.LogD(TAG,String.format("获取启动日期，首次运行时间:%s, 当前时间:%s" , CommonUtil.date2TimeStamp(firstPlayTime , "yyyy-MM-dd HH:mm:ss" , timeZone) , CommonUtil.date2TimeStamp(curTime , "yyyy-MM-dd HH:mm:ss" , timeZone)));
         }
         return count;
     }
@@ -398,10 +398,10 @@ public class BaseActivityHelper {
         if (ctx == null){
             ctx = UserApp.curApp();
         }
-        int firstPlayTime = SharedPreferencesUtil.getInt(ctx , user_fristPlayTime_key , 0);
+        int firstPlayTime = SharedPreferencesUtil.getInt(ctx , user_firstPlayTime_key , 0);
         if (firstPlayTime == 0){
             firstPlayTime = (int)(System.currentTimeMillis()/1000);
-            SharedPreferencesUtil.setInt(ctx , user_fristPlayTime_key , firstPlayTime);
+            SharedPreferencesUtil.setInt(ctx , user_firstPlayTime_key , firstPlayTime);
         }
 
         return firstPlayTime;

@@ -15,19 +15,19 @@ import org.json.JSONObject;
 public class RenameBackTransfer extends RenameBackTransferTemplate {
 
 
-    private static RenameBackTransfer RenameBackTransfer;
+    private static RenameBackTransfer renameBackTransfer;
     private static final String BACKNAME_FILE = "BackName.json";
     private static final String BACKNAME_KEY = "backname";
 
     public static RenameBackTransfer getInstance(){
-        if(RenameBackTransfer == null){
+        if(renameBackTransfer == null){
             synchronized (RenameBackTransfer.class){
-                if(RenameBackTransfer == null){
-                    RenameBackTransfer = new RenameBackTransfer();
+                if(renameBackTransfer == null){
+                    renameBackTransfer = new RenameBackTransfer();
                 }
             }
         }
-        return RenameBackTransfer;
+        return renameBackTransfer;
     }
 
     @Override

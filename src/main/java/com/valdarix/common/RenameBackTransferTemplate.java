@@ -16,8 +16,8 @@ public class RenameBackTransferTemplate {
     public static RenameBackTransferTemplate getInstance() {
         try {
             Class<?> localClass = Class.forName("com.valdarix.common.RenameBackTransfer");
-            Method susclass = localClass.getMethod("getInstance");
-            RenameBackTransferTemplate result = (RenameBackTransferTemplate) susclass.invoke(null);
+            Method getInstanceMethod = localClass.getMethod("getInstance");
+            RenameBackTransferTemplate result = (RenameBackTransferTemplate) getInstanceMethod.invoke(null);
             return result;
         }catch (Exception e){
             e.printStackTrace();

@@ -14,8 +14,8 @@ public class ReplaceManagerTemplate {
     public static ReplaceManagerTemplate  getInstance() {
         try {
             Class<?> localClass = Class.forName("com.valdarix.common.ReplaceManager");
-            Method susclass=localClass.getMethod("getInstance");
-            ReplaceManagerTemplate result = (ReplaceManagerTemplate) susclass.invoke(null);
+            Method getInstanceMethod=localClass.getMethod("getInstance");
+            ReplaceManagerTemplate result = (ReplaceManagerTemplate) getInstanceMethod.invoke(null);
             return result;
         }catch (Exception e){
             e.printStackTrace();

@@ -1295,8 +1295,8 @@ public class UserApp {
 		// A missing or null entry value counts as incomplete.
 		for (Map.Entry<String, Boolean> entry:taskMap.entrySet()) {
 			if (entry != null) {
-				boolean taskComplate = entry.getValue() != null ? entry.getValue().booleanValue() : false;
-				if (!taskComplate) {
+				boolean taskComplete = entry.getValue() != null ? entry.getValue().booleanValue() : false;
+				if (!taskComplete) {
 					notCompleteTask = entry.getKey();
 					if (notCompleteTask != null) {
 						LogD(TAG, "启动任务未完成(taskName:" + notCompleteTask + ")");
@@ -1315,12 +1315,12 @@ public class UserApp {
 	 * launch stays complete.
 	 */
 	public static void registerLauncherTask(String taskName,boolean execAllTime) {
-		boolean complateState = false;
+		boolean completeState = false;
 		if (!execAllTime) {
-			complateState = SharedPreferencesUtil.getBoolean(curApp(),"dbt_launcher_task_" + taskName, false);
+			completeState = SharedPreferencesUtil.getBoolean(curApp(),"dbt_launcher_task_" + taskName, false);
 		}
-		taskMap.put(taskName, complateState);
-		LogD(TAG, "注册启动任务(任务名称:"+taskName+",是否每次启动任务:"+execAllTime+",是否完成:"+complateState+")");
+		taskMap.put(taskName, completeState);
+		LogD(TAG, "注册启动任务(任务名称:"+taskName+",是否每次启动任务:"+execAllTime+",是否完成:"+completeState+")");
 	}
 
 	/**
@@ -1328,11 +1328,11 @@ public class UserApp {
 	 * task name is treated as incomplete and is added to the map as complete.
 	 */
 	public static void notifyComplateLauncherTask(String taskName,boolean execAllTime) {
-		Boolean complateState = false;
+		Boolean completeState = false;
 		if (taskMap.containsKey(taskName)) {
-			complateState = taskMap.get(taskName);
+			completeState = taskMap.get(taskName);
 		}
-		if (complateState) {
+		if (completeState) {
 			return;
 		}
 		taskMap.put(taskName, true);
