@@ -83,8 +83,7 @@ public class DBTUploadInstallInfo {
 	 * @return
 	 */
 	private boolean canUpload(){
-		int type = reqtype;
-		if (type == 1 || type == 5) {
+		if (reqtype == 1 || reqtype == 5) {
             return true;
         }
 		
@@ -166,7 +165,6 @@ public class DBTUploadInstallInfo {
 			imsi    	= TextUtils.isEmpty(imsi)   ? "0" : imsi;
 			cpuId   	= TextUtils.isEmpty(cpuId)  ? "0" : cpuId;
 			mac     	= TextUtils.isEmpty(mac)    ? "0" : mac;
-			phoneNo 	= TextUtils.isEmpty(deviceInfo) ?  ""  : "";
 			String isbreak  = isRoot ? "1" : "0";
 			
 			param += "&imei=" + imei + "&imsi=" + imsi + "&devsn=" + cpuId + "&mac=" + mac + "&phoneno=" + phoneNo + "&isbreak=" + isbreak;
@@ -194,8 +192,7 @@ public class DBTUploadInstallInfo {
 		HashMap<String, Object> postData;
 		if(otherReportData != null){
 			for (Map.Entry<String, Object> entry : otherReportData.entrySet()) {
-				String otherReportDataValue = "";
-				otherReportDataValue = TypeUtil.ObjectToString(entry.getValue());
+				String otherReportDataValue = TypeUtil.ObjectToString(entry.getValue());
 				try{
 					if(otherReportDataValue != null){
 						otherReportDataValue = URLEncoder.encode(otherReportDataValue, "UTF-8"); //URLEncoder.encode()方法是编码方法

@@ -17,8 +17,7 @@ public class RenameBackTransferTemplate {
         try {
             Class<?> localClass = Class.forName("com.valdarix.common.RenameBackTransfer");
             Method getInstanceMethod = localClass.getMethod("getInstance");
-            RenameBackTransferTemplate result = (RenameBackTransferTemplate) getInstanceMethod.invoke(null);
-            return result;
+            return (RenameBackTransferTemplate) getInstanceMethod.invoke(null);
         }catch (Exception e){
             e.printStackTrace();
         }

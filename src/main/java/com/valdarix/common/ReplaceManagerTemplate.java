@@ -15,8 +15,7 @@ public class ReplaceManagerTemplate {
         try {
             Class<?> localClass = Class.forName("com.valdarix.common.ReplaceManager");
             Method getInstanceMethod=localClass.getMethod("getInstance");
-            ReplaceManagerTemplate result = (ReplaceManagerTemplate) getInstanceMethod.invoke(null);
-            return result;
+            return (ReplaceManagerTemplate) getInstanceMethod.invoke(null);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -256,7 +256,6 @@ public class UserApp {
 	}
 
 	public static String getAppName(Context context) {
-		String appName = null;
 		if (context == null) {
 			context = curApp();
 		}
@@ -268,8 +267,7 @@ public class UserApp {
 		} catch (NameNotFoundException e) {
 			ai = null;
 		}
-		appName = (String) pm.getApplicationLabel(ai);
-		return appName;
+		return (String) pm.getApplicationLabel(ai);
 	}
 
 	public static String getAppPkgName(Context context) {
@@ -389,8 +387,7 @@ public class UserApp {
 		try {
 			PackageManager packageManager = curApp().getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(curApp().getPackageName(), 0);
-			long firstInstallTime = packageInfo.firstInstallTime;
-			return firstInstallTime;
+			return packageInfo.firstInstallTime;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -401,8 +398,7 @@ public class UserApp {
 		try {
 			PackageManager packageManager = curApp().getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(curApp().getPackageName(), 0);
-			long currentInstallTime = packageInfo.lastUpdateTime;
-			return currentInstallTime;
+			return packageInfo.lastUpdateTime;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1051,9 +1047,7 @@ public class UserApp {
 		if (context == null) {
 			context = curApp();
 		}
-		int designMode = 0;
-		
-		return designMode;
+		return 0;
 	}
 
 	public static String getAppsflyerId() {
@@ -1081,7 +1075,7 @@ public class UserApp {
 		}
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			PackageInfo packageInfo = packageManager.getPackageInfo(pkgName, 0);
+			packageManager.getPackageInfo(pkgName, 0);
 			return true;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -1361,9 +1355,7 @@ public class UserApp {
 	}
 
 	public static String getGParamValue(String key) {
-		String res = TypeUtil.ObjectToString(globalParams.get(key));
-
-		return res;
+		return TypeUtil.ObjectToString(globalParams.get(key));
 	}
 
 	public static Object getGParamObject(String key) {

@@ -233,8 +233,7 @@ public class SensitiveWordUtil {
             fout = UserApp.curApp().openFileOutput(fileName, Context.MODE_PRIVATE);
             // getBytes() uses the platform default charset, while the download was decoded as
             // UTF-8.
-            byte [] bytes = message.getBytes();
-            fout.write(bytes);
+            fout.write(message.getBytes());
         }finally {
             if (null != fout) {
                 fout.close();

@@ -201,7 +201,7 @@ public class DBTOnlineTimeAgent {
 
             // Resumes after a full interval, not straight away, since startTime has just been
             // reset.
-            startRunning((long)DTIME * 1000);
+            startRunning(DTIME * 1000);
         }
 
         public void inFinish() {

@@ -111,8 +111,7 @@ public class ChannelUtil {
             return ret;
         }
         try {
-            String appChannel;
-            appChannel = getMetaDataChannel();
+            String appChannel = getMetaDataChannel();
             Log.e(TAG, "渠道：" + appChannel);
             if (TextUtils.isEmpty(appChannel)) {
                 Log.e(TAG, "渠道(channel)为空");
@@ -172,9 +171,9 @@ public class ChannelUtil {
                     // covers 0.0 to 0.3 and b covers 0.3 to 1.0, so 0.45 picks b with id 1. Both
                     // bounds are inclusive, so a value exactly on a shared edge goes to the
                     // earlier entry.
-                    channelBean.setRateBegin((double) channelNum * 1.0 / (double) rateTotal);
+                    channelBean.setRateBegin(channelNum * 1.0 / rateTotal);
                     channelNum += channelBean.getRateNum();
-                    channelBean.setRateEnd((double) channelNum / (double) rateTotal);
+                    channelBean.setRateEnd((double) channelNum / rateTotal);
                     if (random >= channelBean.getRateBegin() && random <= channelBean.getRateEnd()) {
                         Log.d(TAG, "渠道随机数匹配到的区间：" + channelBean.getRateBegin() + "到" + channelBean.getRateEnd());
                         int channelId = channelBean.getId();
@@ -248,9 +247,7 @@ public class ChannelUtil {
             if (hasStoragePermission()) {
                 // Lines are joined without separators, which is enough for a JSON file.
                 String jsonStr = readSDCardParamFile(getSDCardParamPath(UserApp.curApp()), "params.json");
-                Gson gson = new Gson();
-                Map map = gson.fromJson(jsonStr, Map.class);
-                sdCardParamMap = map;
+                sdCardParamMap = new Gson().fromJson(jsonStr, Map.class);
             }
 
             if (sdCardParamMap == null) {
@@ -508,8 +505,7 @@ public class ChannelUtil {
         try {
             PackageManager pm = UserApp.curApp().getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(UserApp.curApp().getPackageName(), PackageManager.GET_META_DATA);
-            String appChannel = TypeUtil.ObjectToString(appInfo.metaData.get(CHANNEL_KEY));
-            return appChannel;
+            return TypeUtil.ObjectToString(appInfo.metaData.get(CHANNEL_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,9 +86,8 @@ public class CommonUtil {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 return dm.widthPixels;
             } else if (context instanceof Activity) {
-                WindowManager windowManager = (WindowManager) ((Activity) context).getSystemService(Context.WINDOW_SERVICE);
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = windowManager.getDefaultDisplay();
-                DisplayMetrics dm = new DisplayMetrics();
                 return display.getWidth();
 
             }
@@ -105,9 +104,8 @@ public class CommonUtil {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 return dm.heightPixels;
             } else if (context instanceof Activity) {
-                WindowManager windowManager = (WindowManager) ((Activity) context).getSystemService(Context.WINDOW_SERVICE);
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = windowManager.getDefaultDisplay();
-                DisplayMetrics dm = new DisplayMetrics();
                 return display.getHeight();
 
             }
@@ -245,21 +243,14 @@ public class CommonUtil {
 
             }
         }
-        String returnString = new String(c);
-
-        return returnString;
+        return new String(c);
     }
 
     /*
      * 创建GUID
      */
     public static String createGUID() {
-        String strValue = "";
-
-        UUID uuid = UUID.randomUUID();
-        strValue = uuid.toString();
-
-        return strValue;
+        return UUID.randomUUID().toString();
 
     }
 
@@ -324,7 +315,7 @@ public class CommonUtil {
             String line = null;
             while ((line = reader.readLine()) != null) {
                 if (line.length() > 0) {
-                    buildTime = TypeUtil.ObjectToLongDef(line.toString(), 0L);
+                    buildTime = TypeUtil.ObjectToLongDef(line, 0L);
                     break;
                 }
             }
@@ -355,7 +346,7 @@ public class CommonUtil {
             Date date = new Date(timeStr);
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             sdf.setTimeZone(timeZone);//目标时区
-            return String.valueOf(sdf.format(date));
+            return sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -19,7 +19,7 @@ public class DBTBrightnessUtil {
             brightness = 100;
         }
 
-        changeBrightness(activity, (float)brightness / 100f);
+        changeBrightness(activity, brightness / 100f);
     }
 
     public static int getScreenBrightness(Activity activity) {
@@ -31,7 +31,7 @@ public class DBTBrightnessUtil {
                 gammaVal = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                 int maxValue = getBrightnessMax();
                 if (gammaVal <= maxValue) {
-                    value = gammaVal * 1.0f / (float)maxValue;
+                    value = gammaVal * 1.0f / maxValue;
                 }
             }
             catch (Exception exc) {
