@@ -327,7 +327,7 @@ public class BaseActivityHelper {
 
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24 and later the data is a content URI, so the installer needs read
             // permission to open it.
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -350,7 +350,7 @@ public class BaseActivityHelper {
     public static Uri getFileUri(Context ctx, File file) {
         try {
             Uri fileUri = null;
-            if (ctx.getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+            if (ctx.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(ctx, getDBTFileProviderAuthorities(ctx), file);
             }
             if (fileUri == null) fileUri = Uri.fromFile(file);

@@ -467,7 +467,7 @@ public class UserApp {
 	public static String getCpuAbi() {
 		String cpuAbi = "";
 		try {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				if (TextUtils.isEmpty(Build.CPU_ABI2)) {
 					cpuAbi = Build.CPU_ABI;
 				} else {

@@ -25,7 +25,7 @@ public class DBTBrightnessUtil {
     public static int getScreenBrightness(Activity activity) {
         float value = activity.getWindow().getAttributes().screenBrightness;
 
-        if (value == -1f) {
+        if (value == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             int gammaVal = 0;
             try {
                 gammaVal = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
@@ -38,7 +38,7 @@ public class DBTBrightnessUtil {
             }
         }
 
-        if (value == -1f || value <= 0f) {
+        if (value == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE || value <= 0f) {
             value = 0.5f;
         }
 
