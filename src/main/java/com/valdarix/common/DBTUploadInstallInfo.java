@@ -142,7 +142,7 @@ public class DBTUploadInstallInfo {
         		"&fstins=" + UserApp.getFirstInstallTime() +
                 "&devid=" + UserApp.getDeviceId(false) +
                 "&adrid=" + (TextUtils.isEmpty(androidId) ? "0" : androidId) +
-                "&os=" + android.os.Build.VERSION.SDK_INT +
+                "&os=" + Build.VERSION.SDK_INT +
                 "&gaid=" + gaid +
                 "&lang=" + UserApp.getOsLanguage(ctx)+
                 "&zone=" + UserApp.getOsTimeZone(ctx) +
@@ -213,7 +213,7 @@ public class DBTUploadInstallInfo {
         try {
             final String result = NetUtil.getUrlData(serverUrl, postData);
             log("回参:" + result);
-            final org.json.JSONObject resultJson = new org.json.JSONObject(result);
+            final JSONObject resultJson = new JSONObject(result);
             if (resultJson.has("resultCode") && resultJson.getInt("resultCode")>=0) {
                 SharedPreferencesUtil.setString(ctx, kUploadDownAndOpen, "1");
                 log("上报成功");

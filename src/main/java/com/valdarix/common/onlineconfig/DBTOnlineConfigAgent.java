@@ -312,7 +312,7 @@ public class DBTOnlineConfigAgent {
 
 
     private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences(ONLINE_SP_KEY_NAME, context.MODE_PRIVATE);
+        return context.getSharedPreferences(ONLINE_SP_KEY_NAME, Context.MODE_PRIVATE);
     }
 
     private String parseResultData(Context context, String json) {

@@ -178,7 +178,7 @@ public class CommonUtil {
         String errorMsg = cause.getMessage();
         if (cause.getClass().getSimpleName().equals("SQLException")) {
             errorMsg = getOraExceptionMessage(cause); //错误信息
-        } else if (cause instanceof java.sql.SQLException) {
+        } else if (cause instanceof SQLException) {
             errorMsg = getSqlErrorMsg(cause); //错误信息
         }
         return errorMsg;
@@ -214,7 +214,7 @@ public class CommonUtil {
             cause = cause.getCause();
         }
         String msg = cause.getMessage();
-        if (cause instanceof java.sql.SQLException && msg != null) {
+        if (cause instanceof SQLException && msg != null) {
             if (msg.indexOf("\n") != -1) msg = msg.substring(0, msg.indexOf("\n"));
             msg = msg.substring(msg.indexOf(": ") + 1);
         }
