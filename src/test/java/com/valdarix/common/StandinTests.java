@@ -112,7 +112,7 @@ public class StandinTests implements TestEnvironmentLifecyclePlugin {
 
     /**
      * Before each test's app starts: the SDK's singletons go (their threads stopped) and its static fields
-     * that the jobs change take their first values; the stand-ins' static state is emptied. A singleton kept
+     * that a run changes take their first values; the stand-ins' static state is emptied. A singleton kept
      * from an earlier test keeps its counts, flags and controllers (NumUtil's day counts, Volley's queue,
      * whose deliveries Robolectric dropped when that test ended) and DBTClient its first managers.
      */
