@@ -100,7 +100,7 @@ public class GDPRManagerImp implements GDPRManager{
             // A failed update reports code 0 with the reason from the consent SDK.
             @Override
             public void onFailedToUpdateConsentInfo(String reason) {
-                ((FirePerformanceManager) DBTClient.getManager(FirePerformanceManager.class)).stopTrace(FirePerformanceManager.EVENT_ID_GDPR);
+                DBTClient.getManager(FirePerformanceManager.class).stopTrace(FirePerformanceManager.EVENT_ID_GDPR);
                 if(gdprDelegate!= null) {
                     gdprDelegate.onComplete(0,reason);
                 }
@@ -108,7 +108,7 @@ public class GDPRManagerImp implements GDPRManager{
             @Override
             public void onConsentInfoUpdated(boolean isInEea) {
                 UserApp.LogD("初始GDPR成功，是否为欧盟地区:" + isInEea);
-                ((FirePerformanceManager) DBTClient.getManager(FirePerformanceManager.class)).stopTrace(FirePerformanceManager.EVENT_ID_GDPR);
+                DBTClient.getManager(FirePerformanceManager.class).stopTrace(FirePerformanceManager.EVENT_ID_GDPR);
                 // The form is shown only on an activity that is still live. Otherwise the delegate
                 // gets 0.
                 if(activity!=null&&!activity.isFinishing()){
@@ -177,7 +177,7 @@ public class GDPRManagerImp implements GDPRManager{
                 }
             }
         };
-        ((FirePerformanceManager) DBTClient.getManager(FirePerformanceManager.class)).startTrace(FirePerformanceManager.EVENT_ID_GDPR);
+        DBTClient.getManager(FirePerformanceManager.class).startTrace(FirePerformanceManager.EVENT_ID_GDPR);
         ConsentInformation.getInstance(context).requestConsentInfoUpdate(publisherIds, listener);
     }
 
