@@ -331,8 +331,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
 
             // 判断用户在线时长是否满足结束延时的要求
             if (!isDelayDone) {
-                boolean b = checkDelayDone();
-                if (b) {
+                if (checkDelayDone()) {
                     isDelayDone = true;
                     // isDelayDone latches, so delayDone runs at most once per instance, on the
                     // first save where liveTime has reached the configured delay.

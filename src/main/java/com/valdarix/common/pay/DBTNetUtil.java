@@ -52,15 +52,13 @@ public class DBTNetUtil {
 
 
     private static <T extends DBTNetResultBean> HeaderRequest createHeader(Object obj, String baseurl, String apiRequestPath, int interfaceType, Type type, DBTNetCallback<T> callback) {
-        HeaderRequest request = new HeaderRequest(
+        return new HeaderRequest(
                 interfaceType,
                 getFullUrl(baseurl, apiRequestPath),
                 getParams(obj),
                 createSuccessListener(type,callback),
                 createErrorListener(callback)
         );
-        return request;
-
     }
     private static String getFullUrl(String host, String apiPath){
         return new StringBuilder(String.valueOf(host)).append(apiPath).toString();
@@ -98,7 +96,7 @@ public class DBTNetUtil {
 
 
     private static <T extends DBTNetResultBean> Response.ErrorListener createErrorListener(DBTNetCallback<T> callback) {
-        Response.ErrorListener listener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (callback != null)
@@ -108,11 +106,10 @@ public class DBTNetUtil {
                 }
             }
         };
-        return listener;
     }
 
     private static <T extends DBTNetResultBean> Response.Listener<String> createSuccessListener(Type type, DBTNetCallback<T> callback) {
-        Response.Listener<String> listener = new Response.Listener<String>() {
+        return new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -136,7 +133,6 @@ public class DBTNetUtil {
 
             }
         };
-        return listener;
     }
 
 
