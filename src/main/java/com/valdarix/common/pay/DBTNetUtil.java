@@ -61,7 +61,7 @@ public class DBTNetUtil {
         );
     }
     private static String getFullUrl(String host, String apiPath){
-        return new StringBuilder(String.valueOf(host)).append(apiPath).toString();
+        return host + apiPath;
     }
 
     private static HashMap<String, String> getParams(Object obj){
