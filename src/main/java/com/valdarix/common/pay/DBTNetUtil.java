@@ -32,7 +32,7 @@ public class DBTNetUtil {
         public HeaderRequest(int method, String url, HashMap<String, String> map, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             paramsMap = map;
-            setRetryPolicy(new DefaultRetryPolicy(TIME_OUT, 0, 1.0f));
+            setRetryPolicy(new DefaultRetryPolicy(TIME_OUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
 
         @Override
