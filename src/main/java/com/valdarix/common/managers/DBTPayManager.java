@@ -22,7 +22,7 @@ public interface DBTPayManager {
     /**
      * 支付初始化
      */
-    void init(Activity activity, boolean bSandbox);
+    void init(Activity activity, boolean isLogin);
 
     void init(Activity activity);
 
@@ -40,7 +40,7 @@ public interface DBTPayManager {
     /**
      * 判断对应的订单是否处理完成
      */
-    void notifyProductResult(Activity activity, String orderId, String errcode, String errmsg, NotifyDelegate delegate);
+    void notifyProductResult(Activity activity, String orderId, String status, String msg, NotifyDelegate delegate);
 
     /**
      * Activity生命周期处理 - onPause
@@ -88,10 +88,10 @@ public interface DBTPayManager {
     @Keep
     interface PayDelegate {
         /**
-         * orderId and originalOrderId are both passed back.
+         * orderId and payStatus (its status on the pay server, "1" paid) are both passed back.
          */
-        void onPayComplete(String orderId, String originalOrderId);
-        void onPayFailed(String orderId, String errMsg);
+        void onPayComplete(String orderId, String payStatus);
+        void onPayFailed(String errCode, String errMsg);
     }
 
     @Keep
@@ -106,15 +106,15 @@ public interface DBTPayManager {
     @Keep
     interface NotifyDelegate {
         void onNotifySuccess();
-        void onNotifyFailed(String orderId, String errMsg);
+        void onNotifyFailed(String errCode, String errMsg);
     }
 
     @Keep
     interface LoginDelegate {
         void onLoginSuccess(UserInfo userInfo);
         /**
-         * accType names the account type that failed, alongside the error text.
+         * errCode is the failure's code, alongside the error text.
          */
-        void onLoginFailed(int accType, String errMsg);
+        void onLoginFailed(int errCode, String errMsg);
     }
 }
