@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
  */
 @Keep
 public interface DBTToutiaoManager {
-    void initToutiao(Context context, String toutiaoName, String toutiaoAuditEnable, int toutiaoDebugEnable);
+    void initToutiao(Context context, String toutiaoName, String channel, int toutiaoId);
 
     void onPause(Context context);
 

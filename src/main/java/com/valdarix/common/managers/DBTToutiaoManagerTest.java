@@ -9,8 +9,8 @@ import com.valdarix.common.UserApp;
  */
 public class DBTToutiaoManagerTest implements DBTToutiaoManager {
     @Override
-    public void initToutiao(Context context, String toutiaoName, String toutiaoAuditEnable, int toutiaoDebugEnable){
-        UserApp.LogD("DBTToutiaoManagerTest initToutiao toutiaoName:"+toutiaoName+" channel:"+toutiaoAuditEnable+" toutiaoId:"+toutiaoDebugEnable);
+    public void initToutiao(Context context, String toutiaoName, String channel, int toutiaoId){
+        UserApp.LogD("DBTToutiaoManagerTest initToutiao toutiaoName:"+toutiaoName+" channel:"+channel+" toutiaoId:"+toutiaoId);
     }
 
     @Override
