@@ -42,8 +42,8 @@ public class DBTUMManagerTest implements DBTUMManager {
     }
 
     @Override
-    public void onEvent(Context cnt, String eventname, int use_time) {
-        UserApp.LogD("DBTUMManagerTest onEvent:event_id=" + eventname + " n=" + use_time);
+    public void onEvent(Context cnt, String eventname, int count) {
+        UserApp.LogD("DBTUMManagerTest onEvent:event_id=" + eventname + " n=" + count);
     }
 
     @Override
