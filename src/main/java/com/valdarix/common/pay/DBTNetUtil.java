@@ -44,8 +44,8 @@ public class DBTNetUtil {
         }
     }
 
-    public static <T extends DBTNetResultBean> void post(Object obj, String baseurl, String method, Type type, DBTNetCallback<T> callback) {
-        HeaderRequest request = createHeader(obj, baseurl, method, Request.Method.POST, type, callback);
+    public static <T extends DBTNetResultBean> void post(Object obj, String baseurl, String apiRequestPath, Type type, DBTNetCallback<T> callback) {
+        HeaderRequest request = createHeader(obj, baseurl, apiRequestPath, Request.Method.POST, type, callback);
         addToRequstQueue(request);
     }
 
