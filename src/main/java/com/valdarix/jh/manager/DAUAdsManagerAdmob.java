@@ -199,9 +199,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
+            public void onAdFailedToLoad(int errorCode) {
                 mBannerLoaded = false;
-                DAULogger.LogDByDebug("Admob Banner FailedToLoad = " + arg0);
+                DAULogger.LogDByDebug("Admob Banner FailedToLoad = " + errorCode);
                 // After a failure the banner retries every 15 s for as long as loads keep failing.
                 // The retry uses the current mBanner, so a banner built later by initBanner
                 // receives the retry.
@@ -215,7 +215,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 },15000);
 
                 reportRequestAd(0, mBannerAdzId);
-                listener.onReceiveAdFailed("Admob Banner FailedToLoad = " + arg0);
+                listener.onReceiveAdFailed("Admob Banner FailedToLoad = " + errorCode);
             }
 
             @Override
@@ -410,12 +410,12 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (mHandler != null) {
                     mHandler.removeCallbacks(InterTimeDownRunnable);
                 }
-                DAULogger.LogDByDebug("Admob Interstitial FailedToLoad = " + arg0);
-                listener.onReceiveAdFailed("Admob Interstitial FailedToLoad = " + arg0);
+                DAULogger.LogDByDebug("Admob Interstitial FailedToLoad = " + errorCode);
+                listener.onReceiveAdFailed("Admob Interstitial FailedToLoad = " + errorCode);
 
                 // Failed interstitial loads retry every 30 s with no limit. Each retry is reported
                 // as a new request, with adIndex 1.
@@ -590,15 +590,15 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                DAULogger.LogDByDebug("showSplash onAdFailedToLoad" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                DAULogger.LogDByDebug("showSplash onAdFailedToLoad" + errorCode);
                 // A failure that arrives after the timeout is ignored, because the timeout has
                 // already told the listener. Without this check the listener would get two
                 // failures.
                 if (isTimeOut) {
                     return;
                 }
-                listener.onReceiveAdFailed("Admob SplashAdFailedToLoad" + i);
+                listener.onReceiveAdFailed("Admob SplashAdFailedToLoad" + errorCode);
                 mSplashLoad = true;
 
             }
@@ -1099,14 +1099,14 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int arg0) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
                 if (mHandler != null) {
                     mHandler.removeCallbacks(VideoTimeDownRunnable);
                 }
                 mVideoLoaded = false;
-                DAULogger.LogDByDebug("RewardedVideoAdFailedToLoad = " + arg0);
-                listener.onVideoAdFailedToLoad("RewardedVideoAdFailedToLoad = " + arg0);
+                DAULogger.LogDByDebug("RewardedVideoAdFailedToLoad = " + errorCode);
+                listener.onVideoAdFailedToLoad("RewardedVideoAdFailedToLoad = " + errorCode);
 
                 reloadVideoForFailed();
             }
@@ -1206,16 +1206,16 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         return false;
     }
 
-    public void pause(Context paramContext) {
+    public void pause(Context context) {
         if (mBanner != null) {
             mBanner.pause();
         }
         if (mVideoAd != null) {
-            mVideoAd.pause(paramContext);
+            mVideoAd.pause(context);
         }
     }
 
-    public void resume(Context paramContext) {
+    public void resume(Context context) {
         // Coming back to the foreground stops the splash countdown, so onCloseAd is not fired by
         // the timer after a resume.
         cancelTimer();
@@ -1224,15 +1224,15 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         }
 
         if (mVideoAd != null) {
-            mVideoAd.resume(paramContext);
+            mVideoAd.resume(context);
         }
     }
 
-    public void stop(Context paramContext){
+    public void stop(Context context){
 
     }
 
-    public void onConfigurationChanged(Context paramContext,
+    public void onConfigurationChanged(Context context,
                                        Configuration newConfig) {
         DAULogger.LogDByDebug("admob 横竖屏切换了，广告切换 ，" + newConfig.orientation);
     }
@@ -1455,7 +1455,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     @Override
-    public void requestNativeAds(DAUNativeConfig Config, int arg1, Context mContext, DAUNativeListener listener) {
+    public void requestNativeAds(DAUNativeConfig Config, int adsNum, Context mContext, DAUNativeListener listener) {
 
     }
 }

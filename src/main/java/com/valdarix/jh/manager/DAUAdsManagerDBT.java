@@ -235,7 +235,7 @@ public class DAUAdsManagerDBT extends DAUAdsManagerBase {
     }
 
     @Override
-    public void resume(Context m) {
+    public void resume(Context context) {
 
         if (null != mBannerController) {
             mBannerController.resume();
