@@ -118,8 +118,8 @@ public class MytargetVideoAdapter extends DAUVideoAdapter {
     }
 
     private void log(String msg) {
-        String s = adPlatConfig.platId + "------Mytarget Video ";
-        DAULogger.LogDByDebug(s + msg);
+        String tag = adPlatConfig.platId + "------Mytarget Video ";
+        DAULogger.LogDByDebug(tag + msg);
     }
 
     RewardedAd.RewardedAdListener listener = new RewardedAd.RewardedAdListener() {
@@ -135,9 +135,9 @@ public class MytargetVideoAdapter extends DAUVideoAdapter {
         }
 
         @Override
-        public void onNoAd(@NonNull String s, @NonNull RewardedAd rewardedAd) {
-            log("onNoAd:" + s);
-            notifyRequestAdFail("onNoAd:" + s);
+        public void onNoAd(@NonNull String reason, @NonNull RewardedAd rewardedAd) {
+            log("onNoAd:" + reason);
+            notifyRequestAdFail("onNoAd:" + reason);
         }
 
         @Override

@@ -65,18 +65,18 @@ public class VungleInterstitialAdapter extends DAUInterstitialAdapter {
                     public void onInitSucceed() {
                         Vungle.loadAd(placementId, new LoadAdCallback() {
                             @Override
-                            public void onAdLoad(String s) {
-                                if (VungleInterstitialAdapter.this.placementId.equals(s)){
-                                    log("onAdLoad:" + s);
+                            public void onAdLoad(String placementId) {
+                                if (VungleInterstitialAdapter.this.placementId.equals(placementId)){
+                                    log("onAdLoad:" + placementId);
                                     allowShow = true;
                                     VungleInterstitialAdapter.this.notifyRequestAdSuccess();
                                 }
                             }
 
                             @Override
-                            public void onError(String s, VungleException e) {
-                                if (VungleInterstitialAdapter.this.placementId.equals(s)){
-                                    log("onError:" + s + " " + e.getLocalizedMessage());
+                            public void onError(String placementId, VungleException e) {
+                                if (VungleInterstitialAdapter.this.placementId.equals(placementId)){
+                                    log("onError:" + placementId + " " + e.getLocalizedMessage());
                                     VungleInterstitialAdapter.this.notifyRequestAdFail(e.getLocalizedMessage());
                                 }
                             }
@@ -115,10 +115,10 @@ public class VungleInterstitialAdapter extends DAUInterstitialAdapter {
         if (Vungle.canPlayAd(placementId)){
             Vungle.playAd(placementId, null, new PlayAdCallback() {
                 @Override
-                public void onAdStart(String s) {
-                    if (VungleInterstitialAdapter.this.placementId.equals(s)){
+                public void onAdStart(String placementId) {
+                    if (VungleInterstitialAdapter.this.placementId.equals(placementId)){
                         if (allowShow){
-                            log("onAdStart:" + s);
+                            log("onAdStart:" + placementId);
                             VungleInterstitialAdapter.this.notifyShowAd();
                             allowShow = false;
                         }
@@ -126,40 +126,40 @@ public class VungleInterstitialAdapter extends DAUInterstitialAdapter {
                 }
 
                 @Override
-                public void onAdEnd(String s, boolean b, boolean b1) {
-                    log("onAdEnd:" + s + " wasSuccessfulView:" + b + " wasCallToActionClicked:" + b1);
+                public void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+                    log("onAdEnd:" + placementId + " wasSuccessfulView:" + wasSuccessfulView + " wasCallToActionClicked:" + wasCallToActionClicked);
                 }
 
                 @Override
-                public void onAdEnd(String s) {
-                    if (VungleInterstitialAdapter.this.placementId.equals(s)){
-                        log("onAdEnd:" + s);
+                public void onAdEnd(String placementId) {
+                    if (VungleInterstitialAdapter.this.placementId.equals(placementId)){
+                        log("onAdEnd:" + placementId);
                         VungleInterstitialAdapter.this.notifyCloseAd();
                     }
                 }
 
                 @Override
-                public void onAdClick(String s) {
-                    if (VungleInterstitialAdapter.this.placementId.equals(s)) {
-                        log("onAdClick:" + s);
+                public void onAdClick(String placementId) {
+                    if (VungleInterstitialAdapter.this.placementId.equals(placementId)) {
+                        log("onAdClick:" + placementId);
                         VungleInterstitialAdapter.this.notifyClickAd();
                     }
                 }
 
                 @Override
-                public void onAdRewarded(String s) {
-                    log("onAdRewarded:" + s);
+                public void onAdRewarded(String placementId) {
+                    log("onAdRewarded:" + placementId);
                 }
 
                 @Override
-                public void onAdLeftApplication(String s) {
-                    log("onAdLeftApplication:" + s);
+                public void onAdLeftApplication(String placementId) {
+                    log("onAdLeftApplication:" + placementId);
                 }
 
                 @Override
-                public void onError(String s, VungleException e) {
-                    if (VungleInterstitialAdapter.this.placementId.equals(s)) {
-                        log("onError:" + s);
+                public void onError(String placementId, VungleException e) {
+                    if (VungleInterstitialAdapter.this.placementId.equals(placementId)) {
+                        log("onError:" + placementId);
                         // A play error is reported as a close, so the caller leaves the show
                         // state.
                         VungleInterstitialAdapter.this.notifyCloseAd();
@@ -167,8 +167,8 @@ public class VungleInterstitialAdapter extends DAUInterstitialAdapter {
                 }
 
                 @Override
-                public void onAdViewed(String s) {
-                    log("onAdViewed:" + s);
+                public void onAdViewed(String placementId) {
+                    log("onAdViewed:" + placementId);
                 }
             });
         }

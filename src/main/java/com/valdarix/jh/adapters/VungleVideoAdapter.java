@@ -61,16 +61,16 @@ public class VungleVideoAdapter extends DAUVideoAdapter {
                     public void onInitSucceed() {
                         Vungle.loadAd(placementId, new LoadAdCallback() {
                             @Override
-                            public void onAdLoad(String s) {
-                                if (VungleVideoAdapter.this.placementId.equals(s)){
+                            public void onAdLoad(String placementId) {
+                                if (VungleVideoAdapter.this.placementId.equals(placementId)){
                                     log("onAdLoad");
                                     notifyRequestAdSuccess();
                                 }
                             }
 
                             @Override
-                            public void onError(String s, VungleException e) {
-                                if (VungleVideoAdapter.this.placementId.equals(s)){
+                            public void onError(String placementId, VungleException e) {
+                                if (VungleVideoAdapter.this.placementId.equals(placementId)){
                                     log("onError:" + e.getLocalizedMessage());
                                     notifyRequestAdFail(e.getLocalizedMessage());
                                 }
@@ -121,60 +121,60 @@ public class VungleVideoAdapter extends DAUVideoAdapter {
         if (Vungle.canPlayAd(placementId)){
             Vungle.playAd(placementId, null, new PlayAdCallback() {
                 @Override
-                public void onAdStart(String s) {
-                    if (VungleVideoAdapter.this.placementId.equals(s)){
+                public void onAdStart(String placementId) {
+                    if (VungleVideoAdapter.this.placementId.equals(placementId)){
                         log("onAdStart");
                         VungleVideoAdapter.this.notifyVideoStarted();
                     }
                 }
 
                 @Override
-                public void onAdEnd(String s, boolean b, boolean b1) {
-                    log("onAdEnd:" + s + " wasSuccessfulView:" + b + " wasCallToActionClicked:" + b1);
+                public void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+                    log("onAdEnd:" + placementId + " wasSuccessfulView:" + wasSuccessfulView + " wasCallToActionClicked:" + wasCallToActionClicked);
                 }
 
                 @Override
-                public void onAdEnd(String s) {
-                    if (VungleVideoAdapter.this.placementId.equals(s)){
-                        log("onAdEnd:" + s);
+                public void onAdEnd(String placementId) {
+                    if (VungleVideoAdapter.this.placementId.equals(placementId)){
+                        log("onAdEnd:" + placementId);
                         VungleVideoAdapter.this.notifyCloseVideoAd();
                     }
                 }
 
                 // Clicks are logged only and not reported to the core listener for video.
                 @Override
-                public void onAdClick(String s) {
-                    log("onAdClick:" + s);
+                public void onAdClick(String placementId) {
+                    log("onAdClick:" + placementId);
                 }
 
                 // The reward is driven by onAdRewarded, not by onAdEnd's success flag, so
                 // completion and reward are reported together here.
                 @Override
-                public void onAdRewarded(String s) {
-                    if (VungleVideoAdapter.this.placementId.equals(s)){
-                        log("onAdRewarded:" + s);
+                public void onAdRewarded(String placementId) {
+                    if (VungleVideoAdapter.this.placementId.equals(placementId)){
+                        log("onAdRewarded:" + placementId);
                         VungleVideoAdapter.this.notifyVideoCompleted();
                         VungleVideoAdapter.this.notifyVideoRewarded("");
                     }
                 }
 
                 @Override
-                public void onAdLeftApplication(String s) {
-                    log("onAdLeftApplication:" + s);
+                public void onAdLeftApplication(String placementId) {
+                    log("onAdLeftApplication:" + placementId);
                 }
 
                 @Override
-                public void onError(String s, VungleException e) {
+                public void onError(String placementId, VungleException e) {
                     // A play error is reported as a close, without a reward.
-                    if (VungleVideoAdapter.this.placementId.equals(s)){
+                    if (VungleVideoAdapter.this.placementId.equals(placementId)){
                         log("onError");
                         VungleVideoAdapter.this.notifyCloseVideoAd();
                     }
                 }
 
                 @Override
-                public void onAdViewed(String s) {
-                    log("onAdViewed:" + s);
+                public void onAdViewed(String placementId) {
+                    log("onAdViewed:" + placementId);
                 }
             });
         }
