@@ -194,10 +194,10 @@ public class DbtAdSdkManager {
 		Log(" initBanner");
 		// The internal listener is always passed, so a caller's banner listener can be set or
 		// replaced after init.
-		DAUAdzManager.getInstance().initBanner(context,DAUBannerListener,viewgroup);
+		DAUAdzManager.getInstance().initBanner(context,innerBannerListener,viewgroup);
 	}
 
-	DAUBannerListener DAUBannerListener = new DAUBannerListener() {
+	DAUBannerListener innerBannerListener = new DAUBannerListener() {
 		@Override
 		public void onShowAd() {
 			Log(" banner show");
@@ -274,9 +274,9 @@ public class DbtAdSdkManager {
 		isShowInsert = false;
 		mContext = context;
 		mGameName = UserApp.getAppPkgName(mContext);
-		DAUAdzManager.getInstance().initInterstitial(mContext, DAUInterstitialListener);
+		DAUAdzManager.getInstance().initInterstitial(mContext, innerIntersListener);
 	}
-	DAUInterstitialListener DAUInterstitialListener = new DAUInterstitialListener() {
+	DAUInterstitialListener innerIntersListener = new DAUInterstitialListener() {
 
 		// 插屏展示成功时触发
 		@Override
@@ -394,10 +394,10 @@ public class DbtAdSdkManager {
 
 	//////视频广告
 	public void initVideo(Context context){
-		DAUAdzManager.getInstance().initVideo(context, DAUVideoListener);
+		DAUAdzManager.getInstance().initVideo(context, innerVideoListener);
 	}
 
-	DAUVideoListener DAUVideoListener = new  DAUVideoListener(){
+	DAUVideoListener innerVideoListener = new  DAUVideoListener(){
 		@Override
 		public void onVideoStarted() {
 			Log(" onVideoStarted");

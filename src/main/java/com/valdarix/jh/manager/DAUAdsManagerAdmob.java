@@ -806,11 +806,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
     private MediaView loadMediaView(Context context) {
         DAULogger.LogDByDebug("富媒体请求开始请求");
-        MediaView ImageView = new MediaView(context);
-        ImageView.setId(media);
-        ImageView.setPadding(1, 1, 1, 1);
-        ImageView.setBackgroundColor(Color.parseColor("#CACDD6"));
-        return ImageView;
+        MediaView mediaView = new MediaView(context);
+        mediaView.setId(media);
+        mediaView.setPadding(1, 1, 1, 1);
+        mediaView.setBackgroundColor(Color.parseColor("#CACDD6"));
+        return mediaView;
     }
 
     /**
@@ -966,16 +966,16 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
     private View loadImageView(Context context) {
         DAULogger.LogDByDebug("图片请求开始请求");
-        ImageView ImageView = new ImageView(context);
-        ImageView.setScaleType(ScaleType.FIT_CENTER);
-        ImageView.setId(image);
-        ImageView.setPadding(1, 1, 1, 1);
-        ImageView.setBackgroundColor(Color.parseColor("#CACDD6"));
-        ImageView.setAdjustViewBounds(true);
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ScaleType.FIT_CENTER);
+        imageView.setId(image);
+        imageView.setPadding(1, 1, 1, 1);
+        imageView.setBackgroundColor(Color.parseColor("#CACDD6"));
+        imageView.setAdjustViewBounds(true);
         // The image may be no taller than half the screen height. It keeps its aspect ratio
         // because setAdjustViewBounds is on.
-        ImageView.setMaxHeight(CommonUtil.getScreenHeight(context) / 2);
-        return ImageView;
+        imageView.setMaxHeight(CommonUtil.getScreenHeight(context) / 2);
+        return imageView;
     }
 
     private TextView addText(Context context, int dpsixe, int line) {
