@@ -279,7 +279,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     /**
      * 显示Banner，未加载完成时记录开关，加载完成后再显示
      */
-    public void showBanner(boolean isTop) {
+    public void showBanner(boolean isHighMemory) {
         DAULogger.LogE("showBanner");
         if (mBanner == null) {
             DAULogger.LogE("No init Banner");

@@ -32,7 +32,7 @@ public abstract class DAUAdsManagerBase {
 
     public abstract void initBanner(DAUBannerConfig config, Context context, DAUBannerListener listener, ViewGroup bannerContainer);
 
-    public abstract void showBanner(boolean isShow);
+    public abstract void showBanner(boolean isHighMemory);
 
     public abstract void hiddenBanner();
 

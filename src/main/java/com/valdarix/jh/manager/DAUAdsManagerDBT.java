@@ -75,7 +75,7 @@ public class DAUAdsManagerDBT extends DAUAdsManagerBase {
     }
 
     @Override
-    public void showBanner(boolean isShow) {
+    public void showBanner(boolean isHighMemory) {
         if (null == mBannerController) {
             DAULogger.LogDByDebug("No init Banner");
             return;
@@ -87,9 +87,9 @@ public class DAUAdsManagerDBT extends DAUAdsManagerBase {
             ((ViewGroup) mBannerController.getAdView().getParent()).removeView(mBannerController.getAdView());
 
         }
-        mBannerController.show(isShow);
+        mBannerController.show(isHighMemory);
         if (mBannerCantiner != null) {
-            // Runs even when isShow is false, so the ad view is re-attached to the container after
+            // Runs whatever isHighMemory is, so the ad view is re-attached to the container after
             // every call that passes the null check.
             mBannerCantiner.addView(mBannerController.getAdView());
         }

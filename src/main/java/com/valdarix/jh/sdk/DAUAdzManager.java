@@ -162,9 +162,9 @@ public class DAUAdzManager {
         mBannerManager.initBanner(config, context, listener, container);
     }
 
-    public void showBanner(boolean isShow) {
+    public void showBanner(boolean isHighMemory) {
         if (mBannerManager != null) {
-            mBannerManager.showBanner(isShow);
+            mBannerManager.showBanner(isHighMemory);
         }
     }
 
