@@ -45,9 +45,9 @@ public class VungleApp extends DAUAdsApp{
         //获取配置的广告平台id
         int curAdsPlatID = curAdPlat.platId;
 
-        // 111 matches the Vungle adapters' ADPLAT_ID; other platforms are ignored. adIdVals must
+        // Only the Vungle adapters' ADPLAT_ID counts; other platforms are ignored. adIdVals must
         // contain at least the app ID before the first comma.
-        if (curAdsPlatID ==  111){
+        if (curAdsPlatID ==  VungleInterstitialAdapter.ADPLAT_ID){
             //广告ID的读取,根据后台的配置顺序去读取
             String[] idVals = curAdPlat.adIdVals.split(",");  //读取后台数据
             String appId = idVals[0];    //读取应用id

@@ -19,7 +19,7 @@ import com.vungle.warren.error.VungleException;
 public class VungleInterstitialAdapter extends DAUInterstitialAdapter {
 
     /**
-     * Must equal the ID checked in VungleApp.initAppPlatID.
+     * Also the ID that VungleApp.initAppPlatID checks.
      */
     public static final int ADPLAT_ID = 111;//此处ID需要是后台设置的ID
     private String placementId = null;

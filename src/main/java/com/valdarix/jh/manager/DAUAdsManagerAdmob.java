@@ -28,6 +28,7 @@ import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.ct.CtUrlHelper;
 import com.valdarix.common.utils.CommonUtil;
+import com.valdarix.jh.adapters.AdmobBannerAdapter;
 import com.valdarix.jh.config.DAUAdzBaseConfig;
 import com.valdarix.jh.config.DAUBannerConfig;
 import com.valdarix.jh.config.DAUInterstitialConfig;
@@ -64,7 +65,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
-    private static int platformId = 108;
+    private static int platformId = AdmobBannerAdapter.ADPLAT_ID;
     private Context mContext;
     String mAppid = null;
     String mPid = null;
@@ -186,15 +187,15 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 // The request is reported here on success, and also in onAdFailedToLoad, rather
                 // than when loadAd is called. This makes each load attempt, including the timed
                 // retries, report exactly one request.
-                reportRequestAd(0, mBannerAdzId);
-                reportRequestAdScucess(0, mBannerAdzId);
+                reportRequestAd(DAUConstant.ADS_TYPE_BANNER, mBannerAdzId);
+                reportRequestAdScucess(DAUConstant.ADS_TYPE_BANNER, mBannerAdzId);
                 listener.onReceiveAdSuccess();
                 // Every loaded banner counts as one new show and opens a fresh click window. Both
                 // onAdClicked and onAdLeftApplication can fire for one tap, and mHasBannerClick
                 // makes sure only the first of them reports.
                 mHasBannerClick = false;
                 mHasBannerShow = true;
-                reportShowAd(0, mBannerAdzId);
+                reportShowAd(DAUConstant.ADS_TYPE_BANNER, mBannerAdzId);
                 listener.onShowAd();
             }
 
@@ -214,7 +215,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     }
                 },15000);
 
-                reportRequestAd(0, mBannerAdzId);
+                reportRequestAd(DAUConstant.ADS_TYPE_BANNER, mBannerAdzId);
                 listener.onReceiveAdFailed("Admob Banner FailedToLoad = " + errorCode);
             }
 
@@ -225,7 +226,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 // load, which prevents a double show count.
                 if (mHasBannerShow == false) {
                     mHasBannerShow = true;
-                    reportShowAd(0, mBannerAdzId);
+                    reportShowAd(DAUConstant.ADS_TYPE_BANNER, mBannerAdzId);
                     listener.onShowAd();
                 }
             }
@@ -236,7 +237,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 if (mHasBannerClick == false) {
                     mHasBannerClick = true;
                     UserApp.setGParamValue(KEY_DBT_ADMOB_SHOWBANNER,"1");
-                    reportClickAd(0, mBannerAdzId);
+                    reportClickAd(DAUConstant.ADS_TYPE_BANNER, mBannerAdzId);
                     listener.onClickAd();
 
                 }
@@ -248,7 +249,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 if (mHasBannerClick == false) {
                     mHasBannerClick = true;
                     UserApp.setGParamValue(KEY_DBT_ADMOB_SHOWBANNER,"1");
-                    reportClickAd(0, mBannerAdzId);
+                    reportClickAd(DAUConstant.ADS_TYPE_BANNER, mBannerAdzId);
                     listener.onClickAd();
                 }
             }
@@ -370,7 +371,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         mInterstitialAd.setAdListener(adListener);
         mInterstitialAd.loadAd(getRequest(mContext));
 
-        reportRequestAd(1, mInterAdzId);
+        reportRequestAd(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
 
         // This is a watchdog. If neither load callback fires within DELAY_TIME (30 s),
         // InterTimeDownRunnable sends the request again. Both load callbacks remove it, so it
@@ -384,7 +385,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             DAULogger.LogDByDebug("InterTimeDownRunnable run");
             if (mInterstitialAd != null) {
                 mInterstitialAd.loadAd(getRequest(mContext));
-                reportRequestAd(1, mInterAdzId);
+                reportRequestAd(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
 
             }
         }
@@ -406,7 +407,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 DAULogger.LogDByDebug("Admob Interstitial Loaded name : " + DAUAdsManagerAdmob.this.mInterstitialAd.getMediationAdapterClassName());
                 mInterload = true;
                 listener.onReceiveAdSuccess();
-                reportRequestAdScucess(1, mInterAdzId);
+                reportRequestAdScucess(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
             }
 
             @Override
@@ -424,7 +425,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     public void run() {
                         if (mInterstitialAd != null) {
                             mInterstitialAd.loadAd(getRequest(mContext));
-                            reportRequestAd(1, mInterAdzId);
+                            reportRequestAd(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
                         }
                     }
                 }, 30 * 1000);
@@ -434,15 +435,15 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             public void onAdOpened() {
                 DAULogger.LogDByDebug("Admob Interstitial Opened");
                 listener.onShowAd();
-                reportShowAd(1, mInterAdzId);
-                reportPlatformBack(1, mInterAdzId);
+                reportShowAd(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
+                reportPlatformBack(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
             }
 
             @Override
             public void onAdClicked() {
                 DAULogger.LogDByDebug("Admob Interstitial onAdClicked");
                 listener.onClickAd();
-                reportClickAd(1, mInterAdzId);
+                reportClickAd(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
             }
 
             @Override
@@ -463,7 +464,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     public void run() {
                         if (mInterstitialAd != null) {
                             mInterstitialAd.loadAd(getRequest(mContext));
-                            reportRequestAd(1, mInterAdzId);
+                            reportRequestAd(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
                         }
                     }
                 }, 3 * 1000);
@@ -489,7 +490,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         if (System.currentTimeMillis() - mIntersCloseTime < 2 * 1000) {
             return;
         }
-        reportPlatformRequest(1, mInterAdzId);
+        reportPlatformRequest(DAUConstant.ADS_TYPE_INTERS, mInterAdzId);
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded()) {
                 DAULogger.LogDByDebug("mInterstitialAd show");
@@ -557,8 +558,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     splashAdView.setNativeAd(nativeAd);
                     listener.onReceiveAdSuccess();
                     listener.onShowAd();
-                    reportRequestAdScucess(2, mSplashAdzId);
-                    reportShowAd(2, mSplashAdzId);
+                    reportRequestAdScucess(DAUConstant.ADS_TYPE_SPLASH, mSplashAdzId);
+                    reportShowAd(DAUConstant.ADS_TYPE_SPLASH, mSplashAdzId);
                 }
             }
         }).withAdListener(new AdListener() {
@@ -580,7 +581,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             @Override
             public void onAdClicked() {
                 DAULogger.LogDByDebug("showSplash onAdClicked");
-                reportClickAd(2, mSplashAdzId);
+                reportClickAd(DAUConstant.ADS_TYPE_SPLASH, mSplashAdzId);
                 listener.onClickAd();
             }
 
@@ -612,7 +613,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         AdLoader adLoader = builder.build();
         adLoader.loadAd(req);
 
-        reportRequestAd(2, mSplashAdzId);
+        reportRequestAd(DAUConstant.ADS_TYPE_SPLASH, mSplashAdzId);
     }
 
     /**
@@ -1077,7 +1078,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             public void onRewardedVideoAdOpened() {
                 DAULogger.LogDByDebug("admob RewardedVideoOpened");
                 listener.onVideoStarted();// 展示
-                reportShowAd(4, mVideoAdzId);
+                reportShowAd(DAUConstant.ADS_TYPE_VIDEO, mVideoAdzId);
             }
 
             @Override
@@ -1090,7 +1091,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 DAULogger.LogDByDebug("admob RewardedVideoLoaded");
                 DAULogger.LogDByDebug("Admob Video Loaded name : " + mVideoAd.getMediationAdapterClassName());
                 listener.onVideoAdLoaded();
-                reportRequestAdScucess(4, mVideoAdzId);
+                reportRequestAdScucess(DAUConstant.ADS_TYPE_VIDEO, mVideoAdzId);
             }
 
             @Override
@@ -1116,7 +1117,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 listener.onVideoCompleted();
                 // The close of a video is reported as a click, with adIndex 4, as long as a show
                 // opened the click window.
-                reportClickAd(4, mVideoAdzId);
+                reportClickAd(DAUConstant.ADS_TYPE_VIDEO, mVideoAdzId);
                 mVideoLoaded = false;
 
                 DAULogger.LogDByDebug("admob RewardedVideoAdClosed");
@@ -1141,7 +1142,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         mVideoAd.setRewardedVideoAdListener(rewardedVideoListener);
 
         mVideoAd.loadAd(mVideoIds, getRequest(mContext));
-        reportRequestAd(4, mVideoAdzId);
+        reportRequestAd(DAUConstant.ADS_TYPE_VIDEO, mVideoAdzId);
 
         // This is a watchdog in the same way as reloadInters. If no load callback arrives within
         // 30 s, loadVideo is called again. Both load callbacks remove it.
@@ -1166,7 +1167,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         DAULogger.LogDByDebug("loadVideo");
         if (mVideoAd != null && !TextUtils.isEmpty(mVideoIds)) {
             mVideoAd.loadAd(mVideoIds, getRequest(mContext));
-            reportRequestAd(4, mVideoAdzId);
+            reportRequestAd(DAUConstant.ADS_TYPE_VIDEO, mVideoAdzId);
         } else {
             DAULogger.LogE("No init Video");
         }
@@ -1423,11 +1424,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     public void reportVideoRequest(){
-        reportPlatformRequest(4,mVideoAdzId);
+        reportPlatformRequest(DAUConstant.ADS_TYPE_VIDEO,mVideoAdzId);
     }
 
     public void reportVideoBack(){
-        reportPlatformBack(4,mVideoAdzId);
+        reportPlatformBack(DAUConstant.ADS_TYPE_VIDEO,mVideoAdzId);
     }
 
     public void reportPlatformRequest(int adIndex, String adzId) {
