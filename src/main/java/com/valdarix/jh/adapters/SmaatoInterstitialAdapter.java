@@ -87,7 +87,7 @@ public class SmaatoInterstitialAdapter extends DAUInterstitialAdapter {
                 // The ad can expire between the load and the show, so its availability is checked
                 // again at show time as well as isLoad.
                 if (interstitialAd != null && interstitialAd.isAvailableForPresentation() && isLoad) {
-                    interstitialAd.showAd(((Activity) ctx));
+                    interstitialAd.showAd((Activity) ctx);
                 }
             }
         });

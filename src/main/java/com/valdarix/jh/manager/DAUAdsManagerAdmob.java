@@ -688,7 +688,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                     icon.getDrawable());
         }
 
-        adView.setMediaView((MediaView) adView.findViewById(media));
+        adView.setMediaView(adView.findViewById(media));
         // If only one of the two values is set, the other is printed as "null". For example, a
         // price of "Free" with no store shows "Free null".
         if (nativeAd.getPrice() != null || nativeAd.getStore() != null) {
@@ -717,10 +717,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         layout.setOrientation(LinearLayout.VERTICAL);
         // The side padding is 5 % of the screen width. For example, on a 1080 px wide screen it is
         // 54 px on each side.
-        double dleft = (double) CommonUtil.getScreenWidth(context) * 0.05;
+        double dleft = CommonUtil.getScreenWidth(context) * 0.05;
         int left = (int) dleft;
-        int top = (int) CommonUtil.dip2px(context, 10);
-        layout.setPadding(left, top, left, (int) CommonUtil.dip2px(context, 5));
+        int top = CommonUtil.dip2px(context, 10);
+        layout.setPadding(left, top, left, CommonUtil.dip2px(context, 5));
         RelativeLayout.LayoutParams InfoLayoutLayoutparem = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -757,14 +757,14 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         LinearLayout.LayoutParams headViewLayoutparem = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        headViewLayoutparem.setMargins(0, 0, 0, (int) CommonUtil.dip2px(context, 5));
+        headViewLayoutparem.setMargins(0, 0, 0, CommonUtil.dip2px(context, 5));
         layout.addView(headView, headViewLayoutparem);
 
         View content = loadTitleView(context);
         LinearLayout.LayoutParams contentLayoutParems = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        contentLayoutParems.setMargins(0, 0, 0, (int) CommonUtil.dip2px(context, 5));
+        contentLayoutParems.setMargins(0, 0, 0, CommonUtil.dip2px(context, 5));
         layout.addView(content, contentLayoutParems);
 
         View imageView = loadImageView(context);
@@ -773,7 +773,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         imageViewLayoutparems.gravity = Gravity.CENTER_VERTICAL;
-        imageViewLayoutparems.setMargins(0, (int) CommonUtil.dip2px(context, 5), 0, 0);
+        imageViewLayoutparems.setMargins(0, CommonUtil.dip2px(context, 5), 0, 0);
         layout.addView(imageView, imageViewLayoutparems);
 
         TextView imageContentView = addText(context, 6, 1);
@@ -1004,10 +1004,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         textLayoutparem.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         createButton.setPadding(
-                (int) CommonUtil.dip2px(context, 30),
-                (int) CommonUtil.dip2px(context, 8),
-                (int) CommonUtil.dip2px(context, 30),
-                (int) CommonUtil.dip2px(context, 8));
+                CommonUtil.dip2px(context, 30),
+                CommonUtil.dip2px(context, 8),
+                CommonUtil.dip2px(context, 30),
+                CommonUtil.dip2px(context, 8));
         headView.addView(createButton, textLayoutparem);
 
         return headView;
@@ -1035,7 +1035,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         gd.setCornerRadius(cornerRadius);
 
         //设置边框
-        gd.setStroke((int) CommonUtil.dip2px(context, width), Color.parseColor(color));
+        gd.setStroke(CommonUtil.dip2px(context, width), Color.parseColor(color));
 
         //设置背景
         buttonView.setBackgroundDrawable(gd);
