@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -67,8 +68,8 @@ public class DbtAdSdkManager {
 	
 	public void initAds(Application app){
 		Log(" initAds Application");
-		DAUAdzManager.getInstance().initManagerClass(com.valdarix.ad.manager.AdsClassLoader.getManagerClass());
-		DAUAdzManager.getInstance().initAdapterClass(com.valdarix.ad.manager.AdsClassLoader.getAdapterClass());
+		DAUAdzManager.getInstance().initManagerClass(AdsClassLoader.getManagerClass());
+		DAUAdzManager.getInstance().initAdapterClass(AdsClassLoader.getAdapterClass());
 		DAUAdzManager.getInstance().initApplication(app);
 	}
 	
@@ -169,7 +170,7 @@ public class DbtAdSdkManager {
 			@Override
 			public void run() {
 				if (vg!=null) {
-					vg.setVisibility(android.view.View.GONE);
+					vg.setVisibility(View.GONE);
 					vg.removeAllViews();	
 					// The container is detached from its parent after being emptied, so a later
 					// initSplash starts from a new one.
