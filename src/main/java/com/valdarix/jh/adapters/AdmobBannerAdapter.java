@@ -46,7 +46,6 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
         log("ids : " + ids);
         if (ids.length >= 2) {
             mPid = ids[0];
-            String nskey = ids[1];
             log("pid : " + mPid);
             // ctx is cast to Activity here and below, so a non-Activity context would throw
             // ClassCastException.
@@ -198,15 +197,13 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
 
 
     private AdRequest getRequest(Context context) {
-        AdRequest adRequest;
         Bundle extras = new Bundle();
         // When consent SDK initialisation is not needed, ads are requested as non-personalised via
         // "npa"="1".
         if (!GDPRHelper.getInstance().needInitSDK(context)) {
             extras.putString("npa", "1");
         }
-        adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        return adRequest;
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
     }
 
     private void log(String msg) {

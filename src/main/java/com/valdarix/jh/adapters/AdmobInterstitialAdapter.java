@@ -52,7 +52,6 @@ public class AdmobInterstitialAdapter extends DAUInterstitialAdapter {
         // loading.
         if (ids.length >= 2) {
             mPid = ids[0];
-            String nsKey = ids[1];
             log("pid : " + mPid);
             if (!TextUtils.isEmpty(mPid) && ctx != null && !((Activity) ctx).isFinishing()) {
                 ((Activity) ctx).runOnUiThread(new Runnable() {
@@ -201,14 +200,12 @@ public class AdmobInterstitialAdapter extends DAUInterstitialAdapter {
     };
 
     private AdRequest getRequest() {
-        AdRequest adRequest;
         Bundle extras = new Bundle();
         // Uses the consent state of ctx; same non-personalised rule as the banner.
         if (!GDPRHelper.getInstance().needInitSDK(ctx)) {
             extras.putString("npa", "1");
         }
-        adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        return adRequest;
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
     }
 
     private void log(String msg) {

@@ -52,14 +52,13 @@ public class SmaatoBannerAdapter extends DAUBannerAdapter {
 
         log("start request");
 
-        final String smatoId = pId;
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 bannerView = new BannerView(ctx);
                 // The view is created, and the ad requested, before the event listener is attached
                 // below. Events fired before setEventListener would be missed.
-                bannerView.loadAd(smatoId, BannerAdSize.XX_LARGE_320x50);
+                bannerView.loadAd(pId, BannerAdSize.XX_LARGE_320x50);
                 // Auto reload is turned off so each request yields one ad, which the mediation
                 // layer then accepts or times out.
                 bannerView.setAutoReloadInterval(AutoReloadInterval.DISABLED);

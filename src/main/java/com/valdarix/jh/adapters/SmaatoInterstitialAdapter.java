@@ -60,13 +60,12 @@ public class SmaatoInterstitialAdapter extends DAUInterstitialAdapter {
             interstitialAd = null;
         }
 
-        final String smatoId = pId;
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The ad instance only arrives in onAdLoaded. Until then interstitialAd stays null
                 // and isLoaded() returns false.
-                Interstitial.loadAd(smatoId, eventListener);
+                Interstitial.loadAd(pId, eventListener);
             }
         });
 

@@ -67,11 +67,10 @@ public class SmaatoVideoAdapter extends DAUVideoAdapter {
             rewardedAd = null;
         }
 
-        final String smatoId = pId;
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RewardedInterstitial.loadAd(smatoId, eventListener);
+                RewardedInterstitial.loadAd(pId, eventListener);
             }
         });
 

@@ -717,8 +717,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         layout.setOrientation(LinearLayout.VERTICAL);
         // The side padding is 5 % of the screen width. For example, on a 1080 px wide screen it is
         // 54 px on each side.
-        double dleft = CommonUtil.getScreenWidth(context) * 0.05;
-        int left = (int) dleft;
+        int left = (int) (CommonUtil.getScreenWidth(context) * 0.05);
         int top = CommonUtil.dip2px(context, 10);
         layout.setPadding(left, top, left, CommonUtil.dip2px(context, 5));
         RelativeLayout.LayoutParams InfoLayoutLayoutparem = new RelativeLayout.LayoutParams(
@@ -1291,11 +1290,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         }
 
         ///GDPR end
-        AdRequest mAdRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addTestDevice("122E941E16F42D40C741A2C961290035")
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        return mAdRequest;
     }
 
     private int reloadCount = 0;

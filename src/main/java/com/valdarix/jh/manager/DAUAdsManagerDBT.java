@@ -228,10 +228,8 @@ public class DAUAdsManagerDBT extends DAUAdsManagerBase {
 
     @Override
     public void requestNativeAds(DAUNativeConfig config, int adsNum, Context cont, DAUNativeListener listener) {
-        // The native controller is kept only in this local variable, so each request builds a new
-        // controller and this class holds no reference to it.
-        DAUNativeController mNativeController = new DAUNativeController(config,  cont, listener);
-        mNativeController.requestAds(adsNum);
+        // Each request builds a new native controller, and this class holds no reference to it.
+        new DAUNativeController(config,  cont, listener).requestAds(adsNum);
     }
 
     @Override
