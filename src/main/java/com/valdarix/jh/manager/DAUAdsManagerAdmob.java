@@ -156,9 +156,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         mHandler = new Handler();
     }
 
-    public void initBanner(final DAUBannerConfig Config, final Context mContext, final DAUBannerListener listener, ViewGroup contentViewGroup) {
+    public void initBanner(final DAUBannerConfig config, final Context mContext, final DAUBannerListener listener, ViewGroup contentViewGroup) {
         this.mContext = mContext;
-        mBannerAdzId = Config.adzId;
+        mBannerAdzId = config.adzId;
         DAULogger.LogDByDebug("初始化AdmobBanner");
 
         // The banner goes in the container the caller gives (VALDARIXAds places it top or bottom).
@@ -267,7 +267,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         };
         // This returns before mBanner is created, so showBanner only logs "No init Banner" for
         // this config.
-        if (!getAppIdPid(Config.adzUnionIdVals)) {
+        if (!getAppIdPid(config.adzUnionIdVals)) {
             return;
         }
         mBanner = new AdView(mContext);
@@ -349,22 +349,22 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     public void destroyBanner() {
     }
 
-    public void initInterstitial(final DAUInterstitialConfig Config, final Context mContext, final DAUInterstitialListener listener) {
+    public void initInterstitial(final DAUInterstitialConfig config, final Context mContext, final DAUInterstitialListener listener) {
         this.mContext = mContext;
 
-        DAULogger.LogDByDebug("Admob Interstitial Loaded config :" + Config);
+        DAULogger.LogDByDebug("Admob Interstitial Loaded config :" + config);
 
         // Only the placement with homeinters equal to 0 is served by this network. For any other
         // value the method returns without building an InterstitialAd, and showInterstitial then
         // only logs.
-        if (Config.homeinters != 0) {
+        if (config.homeinters != 0) {
             return;
         }
         DAULogger.LogDByDebug("初始化Interstitial");
-        if (!getAppIdPid(Config.adzUnionIdVals)) {
+        if (!getAppIdPid(config.adzUnionIdVals)) {
             return;
         }
-        mInterAdzId = Config.adzId;
+        mInterAdzId = config.adzId;
         mInterstitialAd = new InterstitialAd(mContext);
         mInterstitialAd.setAdUnitId(mPid);
         AdListener adListener = addAdListener(mContext, listener, mInterstitialAd);
@@ -512,12 +512,12 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
 
-    public void showSplash(final ViewGroup parent, DAUSplashConfig Config, final Context mContext, final DAUSplashListener listener) {
+    public void showSplash(final ViewGroup parent, DAUSplashConfig config, final Context mContext, final DAUSplashListener listener) {
         splashAct = (Activity) mContext;
-        if (!getAppIdPid(Config.adzUnionIdVals)) {
+        if (!getAppIdPid(config.adzUnionIdVals)) {
             return;
         }
-        mSplashAdzId = Config.adzId;
+        mSplashAdzId = config.adzId;
         setTimeOut(mContext,listener);
         mSplashLoad = false;
         DAULogger.LogDByDebug("showSplash loadAd isTimeOut : " + isTimeOut);
@@ -1049,12 +1049,12 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
 
-    public void initVideo(DAUVideoConfig Config, Context mContext, DAUVideoListener listener) {
+    public void initVideo(DAUVideoConfig config, Context mContext, DAUVideoListener listener) {
         this.mContext = mContext;
-        if (!getAppIdPid(Config.adzUnionIdVals)) {
+        if (!getAppIdPid(config.adzUnionIdVals)) {
             return;
         }
-        mVideoAdzId = Config.adzId;
+        mVideoAdzId = config.adzId;
 
         DAULogger.LogDByDebug("initVideo");
         // loadVideo refuses to run while this is empty, so the later reloads only work after a
@@ -1454,7 +1454,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     @Override
-    public void requestNativeAds(DAUNativeConfig Config, int adsNum, Context mContext, DAUNativeListener listener) {
+    public void requestNativeAds(DAUNativeConfig config, int adsNum, Context mContext, DAUNativeListener listener) {
 
     }
 }
