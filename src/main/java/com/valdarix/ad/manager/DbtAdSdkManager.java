@@ -530,19 +530,19 @@ public class DbtAdSdkManager {
 		DAUAdzManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}	
 	
-public void setBannerListener(DAUBannerListener bAdsListener){
+public void setBannerListener(DAUBannerListener listener){
 		
-		mBannerAdsListener = bAdsListener;
+		mBannerAdsListener = listener;
 	}
 	
-	public void setIntersListener(DAUInterstitialListener iAdsListener){
-		mIntersAdsListener = iAdsListener;
+	public void setIntersListener(DAUInterstitialListener listener){
+		mIntersAdsListener = listener;
 	}
-	public void setVideoListener(DAUVideoListener iAdsListener){
-		mDAUVideoListener = iAdsListener;
+	public void setVideoListener(DAUVideoListener listener){
+		mDAUVideoListener = listener;
 	}
-	public void setSplashListener(DAUSplashListener bAdsListener){
-		mDAUSplashListener = bAdsListener;
+	public void setSplashListener(DAUSplashListener listener){
+		mDAUSplashListener = listener;
 	}
 	
 	private void registerActivityStates (Application application) {
