@@ -42,12 +42,9 @@ public class FeedbackWebView extends WebView {
         setWebViewSetting(this);
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
-        WebViewClient webViewClient = new CustomWebViewClient();
-        setWebViewClient(webViewClient);
-        WebChromeClient webChromeCClient = new CustomWebChromeClient();
-        setWebChromeClient(webChromeCClient);
-        DownloadListener downloadListener = new CustomWebViewDownLoadListener();
-        setDownloadListener(downloadListener);
+        setWebViewClient(new CustomWebViewClient());
+        setWebChromeClient(new CustomWebChromeClient());
+        setDownloadListener(new CustomWebViewDownLoadListener());
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {

@@ -38,8 +38,7 @@ public class VALDARIXLogin {
             public void onLoginSuccess(UserInfo userInfo) {
                 // Success passes the string form of the user; failure sends only the message, the
                 // code is dropped.
-                String userInfoString = userInfo.toString(activity);
-                VALDARIXPlug.onLoginSuccessCallback(userInfoString);
+                VALDARIXPlug.onLoginSuccessCallback(userInfo.toString(activity));
             }
             @Override
             public void onLoginFailed(int code, String message) {
@@ -60,8 +59,7 @@ public class VALDARIXLogin {
         VALDARIXConfigure.switchLogin(activity, new LoginDelegate() {
             @Override
             public void onLoginSuccess(UserInfo userInfo) {
-                String userInfoString = userInfo.toString(activity);
-                VALDARIXPlug.onSwitchLoginSuccessCallback(userInfoString);
+                VALDARIXPlug.onSwitchLoginSuccessCallback(userInfo.toString(activity));
             }
 
             @Override

@@ -368,9 +368,7 @@ public class VALDARIXPlug {
      * A new Gson is built on each call. The output is the JSON form of the map's entries.
      */
     private static String getJsonString(HashMap<String, Object> data){
-        Gson gs = new Gson();
-        String jsonString = gs.toJson(data);
-        return jsonString;
+        return new Gson().toJson(data);
     }
 
     /**
