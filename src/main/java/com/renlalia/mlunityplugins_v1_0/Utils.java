@@ -38,8 +38,8 @@ public class Utils {
     /**
      * 显示Toast
      */
-    public static void ShowToast(final String text, final int last) {
-        // last is passed straight through as the Toast duration.
-        Toast.makeText(getActivity(), text, last).show();
+    public static void ShowToast(final String text, final int duration) {
+        // duration is passed straight through as the Toast duration.
+        Toast.makeText(getActivity(), text, duration).show();
     }
 }

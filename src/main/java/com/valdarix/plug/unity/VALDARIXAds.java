@@ -54,18 +54,18 @@ public class VALDARIXAds {
      * Each flag creates its ad only when true; show methods for ads not created here will hit a
      * null field.
      */
-    public void initAds(Activity context, boolean isSplash, boolean isBanner, boolean isInters, boolean isVideo){
+    public void initAds(Activity activity, boolean isSplash, boolean isBanner, boolean isInters, boolean isVideo){
         if(isSplash){
-            initSplash(context);
+            initSplash(activity);
         }
         if(isBanner){
-            initBanner(context);
+            initBanner(activity);
         }
         if(isInters){
-            initInters(context);
+            initInters(activity);
         }
         if(isVideo){
-            initVideoAds(context);
+            initVideoAds(activity);
         }
     }
 
@@ -251,17 +251,17 @@ public class VALDARIXAds {
     /**
      * When not ready, only a log line is written and Unity gets no callback.
      */
-    public void showInters(String adIds){
+    public void showInters(String location){
         if (!mInterstitialAd.isInterstitialReady()){
             Log.d(TAG,"展示广告有时间间隔，具体信息请查看log");
         }else {
             Log.d(TAG, "show_inters");
-            mInterstitialAd.showInterstitalView(adIds);
+            mInterstitialAd.showInterstitalView(location);
         }
     }
 
     //激励视频广告
-    public void initVideoAds(Context activity){
+    public void initVideoAds(Context context){
         DbtVideoListener videoListener = new DbtVideoListener() {
             @Override
             public void onVideoStarted() {
@@ -305,7 +305,7 @@ public class VALDARIXAds {
                 VALDARIXPlug.onVideoRewardedCallback(getJsonString(hashMap));
             }
         };
-        mVideoAd = new DbtVideoAd(activity, videoListener);
+        mVideoAd = new DbtVideoAd(context, videoListener);
     }
 
     public void playVideoAds(){

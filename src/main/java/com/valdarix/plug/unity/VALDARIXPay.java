@@ -75,8 +75,8 @@ public class VALDARIXPay {
     /**
      * Reports the delivery result of an order as code 0 or -1 with the error fields.
      */
-    public void notifyProductResult(Activity activity,String dbtOrderNo,String prodId, String payInfo){
-        VALDARIXConfigure.notifyProductResult(activity, dbtOrderNo, prodId, payInfo, new DBTPayManager.NotifyDelegate() {
+    public void notifyProductResult(Activity activity,String dbtOrderNo,String cpResultStatus, String cpResultMsg){
+        VALDARIXConfigure.notifyProductResult(activity, dbtOrderNo, cpResultStatus, cpResultMsg, new DBTPayManager.NotifyDelegate() {
             @Override
             public void onNotifySuccess() {
                 HashMap<String, Object> hashMap = new HashMap<String, Object>();

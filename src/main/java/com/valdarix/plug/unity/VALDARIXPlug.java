@@ -256,8 +256,8 @@ public class VALDARIXPlug {
         UserApp.LogD(TAG,"showGDPRDialogInGame");
         VALDARIXConfigure.showGDPRDialogInGame(getGameActivity(), new GDPRDelegate() {
             @Override
-            public void onComplete(int Status, String msg) {
-                UserApp.LogD(TAG,"code:"+Status + " msg:"+msg);
+            public void onComplete(int status, String msg) {
+                UserApp.LogD(TAG,"code:"+status + " msg:"+msg);
             }
         });
     }
