@@ -107,7 +107,7 @@ public class FeedBackAct extends Activity{
 			ImageView backimgView = new ImageView(this);
 			backimgView.setBackgroundResource(CtUrlHelper.getIdByName("drawable", "valdarix_ic_back"));
 			titlelayout.addView(backimgView, titleLeftLp);
-			backimgView.setOnClickListener(backLintenre);
+			backimgView.setOnClickListener(backListener);
 
 			RelativeLayout.LayoutParams titleRLp = new RelativeLayout.LayoutParams((int)(screenWidth*0.6), LayoutParams.WRAP_CONTENT);
 			titleRLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -131,7 +131,7 @@ public class FeedBackAct extends Activity{
 		};
 	}
 
-	View.OnClickListener backLintenre = new View.OnClickListener() {
+	View.OnClickListener backListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -139,7 +139,7 @@ public class FeedBackAct extends Activity{
 		}
 	};
 
-	View.OnClickListener closeLintenre = new View.OnClickListener() {
+	View.OnClickListener closeListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -26,14 +26,14 @@ public class FeedbackAgent {
 	private static final String UmengID   = "appid";
 	private static final String Channel   = "chnl";
 	private static final String PackageName  = "pkgid";
-	private static final String DeviceMode   = "devicemodel";
+	private static final String DeviceModel   = "devicemodel";
 	private static final String DeviceOS     = "os";
 	private static final String DeviceOSVersion  = "osver";
 	private static final String DeviceID  = "deviceid";
 	private static final String AppVersion    = "appver";//应用的版本;
 	private static final String Language = "lang";
 	private static final String DevVersion = "devver";
-	private static final String IsRot= "isroot";
+	private static final String IsRoot= "isroot";
 	
 	static final private String UMENGIDKEY = "UMENG_APPKEY";
 	static private final int kSystemRootStateUnknow = -1;
@@ -55,23 +55,23 @@ public class FeedbackAgent {
 	}
 	
 	private static String getURL(Context context){
-	    Map<String, String> params = getURLParamesBan(context);
+	    Map<String, String> params = getURLParams(context);
 	    String url = null;
-		StringBuilder url2 = new StringBuilder("https://feedback.example/FeedbackServer/feedback/new.do");
+		StringBuilder urlBuilder = new StringBuilder("https://feedback.example/FeedbackServer/feedback/new.do");
         if (params != null && !params.isEmpty()) {
-        	url2.append("?");
+        	urlBuilder.append("?");
             for (Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator(); iter.hasNext();) {// 调用entrySet()方法：把Map中所有的entry放入Set集合中。返回的是一个Set集合	
             	Map.Entry<String, String> entry= iter.next();
             	
-            	url2.append(entry.getKey()).append('=');
+            	urlBuilder.append(entry.getKey()).append('=');
             	
-            	url2.append(urlEncode(entry.getValue()));
+            	urlBuilder.append(urlEncode(entry.getValue()));
             
                 if (iter.hasNext()) {
-                    url2.append('&');
-                	url = url2.toString();
+                    urlBuilder.append('&');
+                	url = urlBuilder.toString();
                 } else {
-                	url = url2.toString();
+                	url = urlBuilder.toString();
                 }
             }
         }
@@ -85,19 +85,19 @@ public class FeedbackAgent {
 	 * @param context
 	 * @return
 	 */
-	private static Map<String, String> getURLParamesBan(Context context){
+	private static Map<String, String> getURLParams(Context context){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(DeviceID, UserApp.getDeviceId(false));
 		params.put(UmengID, getUmengID(context));
 		params.put(PackageName, UserApp.getAppPkgName(context));
 		params.put(AppVersion, UserApp.getVersionName(context));
 		params.put(DevVersion, "1.0");
-		params.put(DeviceMode, String.format(Locale.ENGLISH, "%s,%s,%s,%s", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));
+		params.put(DeviceModel, String.format(Locale.ENGLISH, "%s,%s,%s,%s", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));
 		params.put(DeviceOS, "1"); // 1表示Android
 		params.put(DeviceOSVersion, UserApp.getOsVersion());
 		params.put(Channel, UserApp.getAppChannel());
 		params.put(Language, getLanguage());
-		params.put(IsRot, UserApp.isRootSystem() ? "1" : "0");
+		params.put(IsRoot, UserApp.isRootSystem() ? "1" : "0");
 		return params;
 	}
 	

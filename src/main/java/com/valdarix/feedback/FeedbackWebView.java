@@ -30,7 +30,7 @@ public class FeedbackWebView extends WebView {
         super(context);
         this.ctx = context;
         if (delegate == null){
-            this.delegate = createDefalutDelegate();
+            this.delegate = createDefaultDelegate();
         }else{
             this.delegate = delegate;
         }
@@ -86,7 +86,7 @@ public class FeedbackWebView extends WebView {
         webSettings.setDatabaseEnabled(true);
     }
 
-    private FeedbackWebViewDelegate createDefalutDelegate() {
+    private FeedbackWebViewDelegate createDefaultDelegate() {
         return new FeedbackWebViewDelegate() {
             @Override
             public boolean onPreDraw(){return false;}
