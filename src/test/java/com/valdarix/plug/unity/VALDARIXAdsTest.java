@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The ad jobs as the game calls them, on the waterfall zones of the bundled ad config. */
+/** The ad calls as the game makes them, on the waterfall zones of the bundled ad config. */
 @RunWith(RobolectricTestRunner.class)
 public class VALDARIXAdsTest {
     private static final String SHOW = "onInterstitialShowCallback {\"code\":0}", CLOSE = "onInterstitialCloseCallback {\"code\":0}";
