@@ -164,9 +164,7 @@ public class FeedBackAct extends Activity{
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			if(isRetry && !isError){
-				if(errorLayout != null && errorLayout.getParent() != null){
-					((ViewGroup)errorLayout.getParent()).removeView(errorLayout);
-				}
+				removeErrorView();
 				view.setVisibility(View.VISIBLE);
 				isRetry = false;
 			}
@@ -305,11 +303,15 @@ public class FeedBackAct extends Activity{
 		super.finish();
 	}
 	
-	@SuppressLint("ResourceType")
-	private void showError() {
+	private void removeErrorView() {
 		if(errorLayout != null && errorLayout.getParent() != null){
 			((ViewGroup)errorLayout.getParent()).removeView(errorLayout);
 		}
+	}
+
+	@SuppressLint("ResourceType")
+	private void showError() {
+		removeErrorView();
 		errorLayout = new RelativeLayout(this);
 		errorLayout.setBackgroundColor(Color.rgb(243, 243, 243));
 		rootLayout.addView(errorLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

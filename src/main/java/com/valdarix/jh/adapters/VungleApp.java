@@ -89,13 +89,7 @@ public class VungleApp extends DAUAdsApp{
                 @Override
                 public void onSuccess() {
                     log("初始化成功");
-                    isRequesting = false;
-                    for (onInitListener listener : listenerList) {
-                        if (null != listener){
-                            listener.onInitSucceed();
-                        }
-                    }
-                    listenerList.clear();
+                    notifyInitListeners();
                 }
 
                 @Override
@@ -103,13 +97,7 @@ public class VungleApp extends DAUAdsApp{
                     log("onError:" + e.getLocalizedMessage());
                     // The queued listeners still go on, so each load reports the SDK's failure, and a
                     // later initSDK tries again.
-                    isRequesting = false;
-                    for (onInitListener listener : listenerList) {
-                        if (null != listener){
-                            listener.onInitSucceed();
-                        }
-                    }
-                    listenerList.clear();
+                    notifyInitListeners();
                 }
 
                 @Override
@@ -121,6 +109,19 @@ public class VungleApp extends DAUAdsApp{
         }catch (Exception e){
             log(e.getLocalizedMessage());
         }
+    }
+
+    /**
+     * Hands every queued listener on and empties the queue, so a later initSDK starts again.
+     */
+    private void notifyInitListeners() {
+        isRequesting = false;
+        for (onInitListener listener : listenerList) {
+            if (null != listener){
+                listener.onInitSucceed();
+            }
+        }
+        listenerList.clear();
     }
 
     private static void log(String msg){
